@@ -1,0 +1,8 @@
+package telmeno.ui.adapter;
+
+/**
+ * Callback with one method that takes no arguments and returns nothing.
+ */
+public interface RefreshListener {
+    void refresh();
+}
