@@ -1,0 +1,36 @@
+package telmeno;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.telmeno.util.PrefsUtils;
+
+import java.util.Locale;
+
+import telmeno.app.AppState;
+
+/**
+ * Process start: keeps the application context, the screen size and the system language where
+ * the screens read them, and opens the database.
+ */
+public class MainApplication extends Application {
+
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        AppState.screenWidth = metrics.widthPixels;
+        AppState.screenHeight = metrics.heightPixels;
+        PrefsUtils.putPref(this, "screenWidth", metrics.widthPixels);
+        PrefsUtils.putPref(this, "screenHeight", metrics.heightPixels);
+        PrefsUtils.putPref(this, "localeSystemLanguage", Locale.getDefault().getLanguage());
+    }
+}

@@ -1,0 +1,16 @@
+package telmeno;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void starts() {
+        assertNotNull(MainApplication.getAppContext());
+        assertNotNull(telmeno.library.APLibrary.check("x"));
+    }
+}
