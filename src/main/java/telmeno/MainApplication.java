@@ -9,6 +9,8 @@ import com.telmeno.util.PrefsUtils;
 import java.util.Locale;
 
 import telmeno.app.AppState;
+import telmeno.dal.DaoMaster;
+import telmeno.dal.DaoSession;
 
 /**
  * Process start: keeps the application context, the screen size and the system language where
@@ -22,10 +24,18 @@ public class MainApplication extends Application {
         return appContext;
     }
 
+    private static DaoSession daoSession;
+
+    /** The database session the telmeno.dal tools work through. */
+    public static DaoSession getDaoSession() {
+        return daoSession;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        daoSession = new DaoMaster(new DaoMaster.OpenHelper(this, "telmeno.db").getWritableDb()).newSession();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         AppState.screenWidth = metrics.widthPixels;
         AppState.screenHeight = metrics.heightPixels;

@@ -1,4 +1,4 @@
-package com.garnemex.obd;
+package telmeno.dal;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
@@ -14,16 +14,16 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "DIA_RECORD_L".
 */
-public class DiaRecordLDao extends AbstractDao<DiaRecord, Long> {
+public class DiaRecordLDao extends AbstractDao<DiaRecordL, Long> {
 
     /**
-     * greenDAO mapping of DiaRecord to DIA_RECORD_L with a Long key in _id; each code/detail list
+     * greenDAO mapping of DiaRecordL to DIA_RECORD_L with a Long key in _id; each code/detail list
      * is stored as one TEXT column.
      */
     public static final String TABLENAME = "DIA_RECORD_L";
 
     /**
-     * Properties of entity DiaRecord.<br/>
+     * Properties of entity DiaRecordL.<br/>
      * Can be used for QueryBuilder and for referencing column names.
 */
     public static class Properties {
@@ -79,7 +79,7 @@ public class DiaRecordLDao extends AbstractDao<DiaRecord, Long> {
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, DiaRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, DiaRecordL entity) {
         // Statements are reused across entities; clearing sets every parameter to NULL, so a
         // skipped null field cannot inherit the previous entity's value.
         stmt.clearBindings();
@@ -137,7 +137,7 @@ public class DiaRecordLDao extends AbstractDao<DiaRecord, Long> {
      * Must bind exactly like the DatabaseStatement overload; keep both in step.
      */
     @Override
-    protected final void bindValues(SQLiteStatement stmt, DiaRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, DiaRecordL entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -194,8 +194,8 @@ public class DiaRecordLDao extends AbstractDao<DiaRecord, Long> {
     }    
 
     @Override
-    public DiaRecord readEntity(Cursor cursor, int offset) {
-        DiaRecord entity = new DiaRecord(
+    public DiaRecordL readEntity(Cursor cursor, int offset) {
+        DiaRecordL entity = new DiaRecordL(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // time
             cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // vehicleNum
@@ -210,7 +210,7 @@ public class DiaRecordLDao extends AbstractDao<DiaRecord, Long> {
     }
      
     @Override
-    public void readEntity(Cursor cursor, DiaRecord entity, int offset) {
+    public void readEntity(Cursor cursor, DiaRecordL entity, int offset) {
         // Every field is overwritten, including with null, so stale values on a reused entity do
         // not survive.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -225,7 +225,7 @@ public class DiaRecordLDao extends AbstractDao<DiaRecord, Long> {
      }
     
     @Override
-    protected final Long updateKeyAfterInsert(DiaRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(DiaRecordL entity, long rowId) {
         // The assigned rowid is written back into the entity, so later updates and deletes can
         // find the row.
         entity.setId(rowId);
@@ -233,7 +233,7 @@ public class DiaRecordLDao extends AbstractDao<DiaRecord, Long> {
     }
     
     @Override
-    public Long getKey(DiaRecord entity) {
+    public Long getKey(DiaRecordL entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -243,7 +243,7 @@ public class DiaRecordLDao extends AbstractDao<DiaRecord, Long> {
     }
 
     @Override
-    public boolean hasKey(DiaRecord entity) {
+    public boolean hasKey(DiaRecordL entity) {
         // False until an id is set or assigned by insert.
         return entity.getId() != null;
     }

@@ -1,0 +1,10 @@
+package telmeno.dal;
+
+/** One entry of the update information: its version name. */
+public class BeanSettingUpdate {
+    private String versionName;
+
+    public String getVersionName() {
+        return versionName;
+    }
+}

@@ -1,0 +1,19 @@
+package telmeno.dal;
+
+import telmeno.MainApplication;
+
+/**
+ * Help messages; the home screen shows how many are unread.
+ */
+public class HelpMessageTool {
+    private static final HelpMessageTool instance = new HelpMessageTool();
+
+    public static HelpMessageTool getOutInstance() {
+        return instance;
+    }
+
+    public int querryUnReadNum() {
+        HelpMessageLDao dao = MainApplication.getDaoSession().getHelpMessageLDao();
+        return (int) dao.queryBuilder().where(HelpMessageLDao.Properties.read.eq(false)).count();
+    }
+}

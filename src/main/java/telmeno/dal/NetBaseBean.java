@@ -1,0 +1,10 @@
+package telmeno.dal;
+
+/** Reply handed to NetCallback: "code" is the verification code of a code request. */
+public class NetBaseBean {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}
