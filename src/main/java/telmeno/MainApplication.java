@@ -31,6 +31,16 @@ public class MainApplication extends Application {
         return daoSession;
     }
 
+    private AppInitializer initializer;
+
+    /** Holds the SDK objects; the SDK itself is set up on the first getTelmeno(). */
+    public AppInitializer getInitializer() {
+        if (initializer == null) {
+            initializer = new AppInitializer(this);
+        }
+        return initializer;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

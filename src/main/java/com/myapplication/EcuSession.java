@@ -570,6 +570,15 @@ public class EcuSession {
         }
     }
 
+    // A copy of a whole exchange buffer for the logs (a direct buffer on a host JVM has no array())
+    private static byte[] bytesOf(ByteBuffer buffer) {
+        byte[] bytes = new byte[buffer.capacity()];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = buffer.get(i);
+        }
+        return bytes;
+    }
+
     // Hands the request in txBuffer to the native core and waits until it has written its reply to rxBuffer
     private void sendAndWait(int maxPolls) {
         String log = "";
@@ -906,7 +915,7 @@ public class EcuSession {
         String json;
         try {
             jsonObject.put("status", 0);
-            jsonObject.put("fastkey", fastKey);
+            jsonObject.put("fastCode", fastKey);
             json = jsonObject.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1135,9 +1144,9 @@ public class EcuSession {
                                 txBuffer.put(response.getRaw());
                             }
                             txBuffer.put((byte) 0);
-                            LogUtils.logDebug("设置ECU前的Input:" + NumberParser.bytesToHex(txBuffer.array()));
+                            LogUtils.logDebug("设置ECU前的Input:" + NumberParser.bytesToHex(bytesOf(txBuffer)));
                             sendAndWait(0);
-                            LogUtils.logDebug("设置ECU后的output:" + NumberParser.bytesToHex(rxBuffer.array()));
+                            LogUtils.logDebug("设置ECU后的output:" + NumberParser.bytesToHex(bytesOf(rxBuffer)));
                             continue;
                         }
                         case 2: {
@@ -1426,7 +1435,7 @@ public class EcuSession {
                         this.isFeedback = true;
                         // The chart reply can be long, so this forward uses the 60 s long reader,
                         // which only completes on a length-prefixed frame.
-                        ResponseFrame response = parseResponse(this.connection.sendLongFrames(60000L, request, this.longCallback, 1));
+                        ResponseFrame response = parseResponse(this.connection.receiveFrames(60000L, request, this.longCallback, 1));
                         txBuffer.reset();
                         txBuffer.put((byte) 3);
                         txBuffer.put((byte) 0);
@@ -1660,8 +1669,8 @@ public class EcuSession {
         message.obj = json;
         this.uiHandler.sendMessage(message);
         // A non-zero continueFlag leaves state at 22, so the dispatcher calls this method again
-        // right away and posts a new voltage each time.
-        if (this.continueFlag == 0) {
+        // right away and posts a new voltage each time. A mode set meanwhile (quit) is kept.
+        if (this.continueFlag == 0 && this.state == 22) {
             this.state = 0;
         }
     }
@@ -1782,7 +1791,7 @@ public class EcuSession {
                         case 2: {
                             rxBuffer.reset();
                             String value = NumberParser.byteToHex(rxBuffer.get(5));
-                            LogUtils.logDebug("Evap:" + NumberParser.bytesToHex(rxBuffer.array()));
+                            LogUtils.logDebug("Evap:" + NumberParser.bytesToHex(bytesOf(rxBuffer)));
                             if (testIds[index] == 1) {
                                 if (value.equals("01")) {
                                     result1 = 1;
@@ -4098,7 +4107,7 @@ public class EcuSession {
         if (!NumberParser.parseDefinition(defineReply).equals("")) {
             define = NumberParser.parseDefinition(defineReply);
         }
-        for (; detail.contains("\\n"); detail = detail.replace("\\n", "\n")) {
+        for (; define.contains("\\n"); define = define.replace("\\n", "\n")) {
         }
         // A definition shorter than 3 characters is replaced by the default text.
         if (define.length() < 3) {

@@ -6,6 +6,12 @@ public class BeanHelpMessageMainShow {
     private String titleBottom;
     private int pointShowState;
 
+    public BeanHelpMessageMainShow(String titleTop, String titleBottom, int pointShowState) {
+        this.titleTop = titleTop;
+        this.titleBottom = titleBottom;
+        this.pointShowState = pointShowState;
+    }
+
     public String getTitleTop() {
         return titleTop;
     }

@@ -105,6 +105,7 @@ public class DaoMaster extends AbstractDaoMaster {
             {13, "LONGFT2", "Long term fuel trim - Bank 2", "%", -100, 100},
             {12, "SHRTFT4", "Short term fuel trim - Bank 4", "%", -100, 100},
             {14, "LONGFT4", "Long term fuel trim - Bank 4", "%", -100, 100},
+            {3, "FUELSYS", "Fuel system status", "", 0, 0},
     };
 
     /** Default dashboards: two pages of four gauges, as {page, pid, style, multiplier index}. */

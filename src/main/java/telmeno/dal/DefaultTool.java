@@ -18,4 +18,13 @@ public class DefaultTool {
         DefaltLDao dao = MainApplication.getDaoSession().getDefaltLDao();
         return dao.queryBuilder().orderAsc(DefaltLDao.Properties.id).list();
     }
+
+    /** Stores a look for a gauge and style that had none yet (styles 3 and 4 start without one). */
+    public void insertBean(DefaltL defaltL) {
+        MainApplication.getDaoSession().getDefaltLDao().insert(defaltL);
+    }
+
+    public void upDate(DefaltL defaltL) {
+        MainApplication.getDaoSession().getDefaltLDao().update(defaltL);
+    }
 }

@@ -25,6 +25,14 @@ public class Graph {
         this.pidName = pidName;
     }
 
+    public String getPidName() {
+        return pidName;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
     public boolean isEnable() {
         return enable;
     }

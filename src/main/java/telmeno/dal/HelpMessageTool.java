@@ -1,5 +1,7 @@
 package telmeno.dal;
 
+import java.util.List;
+
 import telmeno.MainApplication;
 
 /**
@@ -15,5 +17,16 @@ public class HelpMessageTool {
     public int querryUnReadNum() {
         HelpMessageLDao dao = MainApplication.getDaoSession().getHelpMessageLDao();
         return (int) dao.queryBuilder().where(HelpMessageLDao.Properties.read.eq(false)).count();
+    }
+
+    /** Every message, newest (highest id) first; the help centre lists them. */
+    public List<HelpMessageL> quellAll() {
+        HelpMessageLDao dao = MainApplication.getDaoSession().getHelpMessageLDao();
+        return dao.queryBuilder().orderDesc(HelpMessageLDao.Properties.id).list();
+    }
+
+    /** Saves one message (its read flag). */
+    public void updata(HelpMessageL message) {
+        MainApplication.getDaoSession().getHelpMessageLDao().update(message);
     }
 }

@@ -183,12 +183,13 @@ public class DiagnosticManager {
         switch (request_id) {
             case 302:
                 troubleCodeAll = gson.fromJson(result, TroubleCodeAllBean.class);
-                // The lists are cleared before the status check, so a status 3 response leaves all
-                // three empty rather than stale.
+                // The lists are cleared before the status check, so a status 3 response, or one
+                // without codes (a not-ready reply such as {"status":307}), leaves all three empty
+                // rather than stale.
                 codeList1.clear();
                 codeList2.clear();
                 codeList3.clear();
-                if (troubleCodeAll.getStatus() == 3) {
+                if (troubleCodeAll.getStatus() == 3 || troubleCodeAll.getCodes() == null) {
                     return "";
                 } else {
                     // The codes must hold at least three groups, or get(2) throws. Groups 0, 1 and
@@ -261,7 +262,7 @@ public class DiagnosticManager {
                     // value.
                     PrefsUtils.putPref(context, "diagnoicPageThreeDBBaseReadAllowPid", true);
                     pids = extraSp.getPids();
-                    ConnectHelper.savePids(pids);
+                    ConnectHelper.saveAllowPids(pids);
                 } else {
                     if (extraSp.getStatus() == 300) {
                         return "disconnectevap";
@@ -271,16 +272,17 @@ public class DiagnosticManager {
                 break;
             case 310:
                 LogUtils.logDebug("开始解析冻结帧-----------");
-                // Status 10 leaves frameItems empty. Every other status is handled as success.
+                // Status 10, or a reply without pids (not ready), leaves frameItems empty. Every
+                // other status is handled as success.
                 frameItems.clear();
                 CommonBean frameBean = gson.fromJson(result, CommonBean.class);
-                if (frameBean.getStatus() == 10) {
+                if (frameBean.getStatus() == 10 || frameBean.getPids() == null) {
                     parseOk = false;
                     return "";
                 } else {
                     PrefsUtils.putPref(context, "diagnoicPageThreeDBBaseReadAllowPid", true);
                     parseOk = true;
-                    ConnectHelper.savePids(frameBean.getPids());
+                    ConnectHelper.saveAllowPids(frameBean.getPids());
                     for (int j = 0; j < frameBean.getPids().size(); j++) {
                         SelectItem it1 = new SelectItem();
                         it1.setTitle(frameBean.getPids().get(j).getName())
@@ -326,14 +328,15 @@ public class DiagnosticManager {
             case 318:
                 Mode09Bean mode09 = gson.fromJson(result, Mode09Bean.class);
                 // The VIN and the lists are reset before the status check, so a "NoSupport" or
-                // "disconnectevap" result leaves them empty. Only the last VIN in the list is
+                // "disconnectevap" result leaves them empty. A reply without VINs (not ready, such
+                // as {"status":307}) counts as "disconnectevap". Only the last VIN in the list is
                 // kept: with two VINs, the second wins.
                 vin = "";
                 cids.clear(); //先清空
                 cvns.clear(); //先清空
                 if (mode09.getStatus() == 10) {
                     return "NoSupport";
-                } else if (mode09.getStatus() == 300) {
+                } else if (mode09.getStatus() == 300 || mode09.getVins() == null) {
                     return "disconnectevap";
                 } else {
                     for (int i = 0; i < mode09.getVins().size(); i++) {
@@ -390,7 +393,8 @@ public class DiagnosticManager {
         monitorsOne.clear();
         O2CommonBean o2CommonBean = gson.fromJson(result, O2CommonBean.class);
         ArrayList<O2CommonBean.Mids> mids1 = o2CommonBean.getMids();
-        for (int i = 0; i < mids1.size(); i++) {
+        // A not-ready reply ({"status":307}) has no mids and leaves the list empty.
+        for (int i = 0; mids1 != null && i < mids1.size(); i++) {
             ArrayList<O2CommonBean.Tids> tids = mids1.get(i).getTids();
             for (int j = 0; j < tids.size(); j++) {
                 BeanMonitorsOTwo beans = new BeanMonitorsOTwo();
@@ -419,7 +423,8 @@ public class DiagnosticManager {
         monitorsTwo.clear();
         O2CommonBean o2CommonBean = gson.fromJson(result, O2CommonBean.class);
         ArrayList<O2CommonBean.Mids> mids1 = o2CommonBean.getMids();
-        for (int i = 0; i < mids1.size(); i++) {
+        // A not-ready reply ({"status":307}) has no mids and leaves the list empty.
+        for (int i = 0; mids1 != null && i < mids1.size(); i++) {
             ArrayList<O2CommonBean.Tids> tids = mids1.get(i).getTids();
             for (int j = 0; j < tids.size(); j++) {
                 BeanMonitorsOTwo beans = new BeanMonitorsOTwo();
@@ -448,6 +453,8 @@ public class DiagnosticManager {
     public void parseTroubleCodes(String result, int codeType) {
         TroubleCodeItemBean codeResponse = gson.fromJson(result, TroubleCodeItemBean.class);
         ArrayList<TroubleCodeItemBean.Codes> codes = codeResponse.getCodes();
+        // A not-ready reply ({"status":307}) has no codes and changes nothing.
+        if (codes == null) return;
         switch (codeType) {
             case 1:
                 codeList1.clear();
@@ -903,6 +910,6 @@ public class DiagnosticManager {
         return showPids;
     }
 
-    public String getFilesDir() { return "/data/user/0/com.garnemex.bd310/files"; }
+    public String getFilesDir() { return context.getFilesDir().getAbsolutePath(); }
 
 }

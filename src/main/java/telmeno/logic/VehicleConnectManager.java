@@ -347,10 +347,6 @@ public class VehicleConnectManager {
             case 311: {
                 Gson gson = new Gson();
                 commonBean = gson.fromJson(json, CommonBean.class);
-
-                // Both lists are read but not kept. An absent section makes getData throw.
-                ArrayList<CommonBean.SinceDTCsData> sinceDTCsData = (ArrayList) commonBean.getSinceDTCsCleared().getData();
-                ArrayList<CommonBean.SinceDTCsData> drivingCycleData = (ArrayList) commonBean.getThisDrivingCycle().getData();
                 break;
             }
             case 400: {
@@ -404,7 +400,8 @@ public class VehicleConnectManager {
                     // Only failures overwrite lastStatus, so it keeps its initial 200 until the
                     // first failed connect.
                     lastStatus = dwstatus;
-                    message = context.getString(R.string.homeConnectFailed) + reponseObject.get("message").getAsString();
+                    // A not-ready reply ({"status":201}) carries no message.
+                    message = context.getString(R.string.homeConnectFailed) + (reponseObject.has("message") ? reponseObject.get("message").getAsString() : "");
                     onDisconnected();
                 }
                 break;
@@ -1479,7 +1476,7 @@ public class VehicleConnectManager {
         return makeid;
     }
 
-    public void confirmDelete(int size, int selectcount, Context context, ConfirmDeleteCallback callback) {
+    public void confirmDelete(int size, int selectcount, Context context, ConfirmCallback callback) {
         // An empty list and an empty selection each show a toast and never open the dialog. On
         // confirm the callback always receives 0, before the dialog is dismissed.
         if (size == 0) {

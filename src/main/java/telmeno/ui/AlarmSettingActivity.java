@@ -181,15 +181,15 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
                     switch (type) {
                         case 1:
                             // The label shows the typed value in the display unit. Storage is
-                            // converted back to km/h when the unit system is 1.
+                            // converted back to km/h when the display unit is not km/h.
                             tv_speed_value.setText(format.format(tempSet) + " " + speedUnit);
-                            double speedValue = UnitConverter.getUnitSystem(AlarmSettingActivity.this) == 1
+                            double speedValue = !speedUnit.equals("km/h")
                                     ? NumberUtil.mphToKmh(tempSet) : tempSet;
                             UnitConverter.setSpeedAlarm(AlarmSettingActivity.this, (float) speedValue);
                             break;
                         case 2:
                             tv_water_value.setText(format.format(tempSet) + " " + waterUnit);
-                            double waterValue = UnitConverter.getUnitSystem(AlarmSettingActivity.this) == 1
+                            double waterValue = !waterUnit.equals("℃")
                                     ? NumberUtil.fahrenheitToCelsius(tempSet) : tempSet;
                             UnitConverter.setWaterTempAlarm(AlarmSettingActivity.this, (float) waterValue);
                             break;

@@ -1,18 +1,19 @@
-package com.garnemex.bd310.settings;
+package telmeno.ui;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnemex.obd.BaseActivity;
-import com.garnemex.obd.R;
-import com.garnemex.bd310.dialog.InputDialog;
-import com.garnemex.bd310.dialog.InputDialog.InputDialogBuilder;
-import com.garnemex.bd310.tool.ToastUtil;
-import com.garnemex.bd310.tool.UnitConverter;
+import com.garnemex.bd310.R;
+import com.telmeno.util.ToastUtil;
+
+import telmeno.logic.UnitConverter;
+import telmeno.logic.VehicleConnectManager;
+import telmeno.widget.CommonDialog;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
         setContentView(R.layout.activity_automatic_screenshot_setting);
 
         numberFormat.setMaximumFractionDigits(2);
+        // Without grouping, so the shown value (e.g. 5000 rpm) parses back when it is edited.
+        numberFormat.setGroupingUsed(false);
         // Mirrors the stored page list. Every toggle writes the whole list back.
         selectedItems = new ArrayList<>();
         initViews();
@@ -96,9 +99,9 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
 
         // Read again on each resume, defaulting to 18 (speed) when the extra is absent.
         pid = getIntent().getIntExtra("PID", 18);
-        float screenshotArgs = UnitSettings.getScreenshotThreshold(this, pid);
-        int screenshotStandard = UnitSettings.getScreenshotCondition(this, pid);
-        String[] screenedInterfaceArray = UnitSettings.getScreenshotPages(this, pid);
+        float screenshotArgs = UnitConverter.getRuleLimit(this, pid);
+        int screenshotStandard = UnitConverter.getRuleMode(this, pid);
+        String[] screenedInterfaceArray = UnitConverter.getRuleModules(this, pid);
 
         String tempUnit = "";
 
@@ -110,8 +113,8 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
                 break;
             case 18:
                 pidNameText.setText(R.string.automatic_screenshot_setting_VSS);
-                tempUnit = UnitSettings.getUnit(this, 0);
-                boolean isSpeedKm = UnitSettings.getUnit(this, 0) .equals("km/h");
+                tempUnit = UnitConverter.getUnit(this, 0);
+                boolean isSpeedKm = UnitConverter.getUnit(this, 0) .equals("km/h");
                 // The speed threshold is stored in km/h. With mph selected, a stored 100 shows as
                 // about 62.14.
                 if (!isSpeedKm) {
@@ -120,8 +123,8 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
                 break;
             case 6:
                 pidNameText.setText(R.string.automatic_screenshot_setting_ECT);
-                tempUnit = UnitSettings.getUnit(this, 3);
-                boolean isWaterKm = UnitSettings.getUnit(this, 3).equals("℃");
+                tempUnit = UnitConverter.getUnit(this, 3);
+                boolean isWaterKm = UnitConverter.getUnit(this, 3).equals("℃");
                 // The coolant threshold is stored in ℃. With ℉ selected, a stored 100 shows as
                 // 212.
                 if (!isWaterKm) {
@@ -145,12 +148,12 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
         // images as the layout set them.
         switch (screenshotStandard) {
             case 0:
-                moreThanImage.setImageResource(R.mipmap.pidselect);
-                lessThanImage.setImageResource(R.drawable.common_transparent);
+                moreThanImage.setImageResource(R.drawable.pidselect);
+                lessThanImage.setImageResource(R.color.cmTransparent);
                 break;
             case 1:
-                moreThanImage.setImageResource(R.drawable.common_transparent);
-                lessThanImage.setImageResource(R.mipmap.pidselect);
+                moreThanImage.setImageResource(R.color.cmTransparent);
+                lessThanImage.setImageResource(R.drawable.pidselect);
                 break;
         }
 
@@ -163,15 +166,15 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
         // Only the exact strings "Dashboard" and "Performance" are recognised. These are the same
         // strings the toggles save.
         if (selectedItems.contains("Dashboard")) {
-            dashboardImage.setImageResource(R.mipmap.pidselect);
+            dashboardImage.setImageResource(R.drawable.pidselect);
         } else {
-            dashboardImage.setImageResource(R.drawable.common_transparent);
+            dashboardImage.setImageResource(R.color.cmTransparent);
         }
 
         if (selectedItems.contains("Performance")) {
-            performanceImage.setImageResource(R.mipmap.pidselect);
+            performanceImage.setImageResource(R.drawable.pidselect);
         } else {
-            performanceImage.setImageResource(R.drawable.common_transparent);
+            performanceImage.setImageResource(R.color.cmTransparent);
         }
 
 
@@ -192,28 +195,28 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
                 showEditDialog(pidReferenceValue);
                 break;
             case R.id.automatic_screenshot_setting_MoreThanContainer:
-                moreThanImage.setImageResource(R.mipmap.pidselect);
-                lessThanImage.setImageResource(R.drawable.common_transparent);
+                moreThanImage.setImageResource(R.drawable.pidselect);
+                lessThanImage.setImageResource(R.color.cmTransparent);
 
                 // The condition is saved on tap, with no confirm step.
-                UnitSettings.setScreenshotCondition(this, pid, 0);
+                UnitConverter.setPidAlarmMode(this, pid, 0);
 
                 break;
             case R.id.automatic_screenshot_setting_LessThanContainer:
-                moreThanImage.setImageResource(R.drawable.common_transparent);
-                lessThanImage.setImageResource(R.mipmap.pidselect);
+                moreThanImage.setImageResource(R.color.cmTransparent);
+                lessThanImage.setImageResource(R.drawable.pidselect);
 
-                UnitSettings.setScreenshotCondition(this, pid, 1);
+                UnitConverter.setPidAlarmMode(this, pid, 1);
 
                 break;
             case R.id.automatic_screenshot_setting_DashboardContainer:
                 if (selectedItems.contains("Dashboard")) {
-                    dashboardImage.setImageResource(R.drawable.common_transparent);
+                    dashboardImage.setImageResource(R.color.cmTransparent);
                     // The list holds no duplicates, because a page is added only when absent, so
                     // removing the first match clears the page.
                     selectedItems.remove("Dashboard");
                 } else {
-                    dashboardImage.setImageResource(R.mipmap.pidselect);
+                    dashboardImage.setImageResource(R.drawable.pidselect);
                     selectedItems.add("Dashboard");
                 }
 
@@ -222,14 +225,14 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
                 for (int i = 0; i < selectedItems.size(); i++) {
                     dashboardScreened[i] = selectedItems.get(i);
                 }
-                UnitSettings.setScreenshotPages(this, pid, dashboardScreened);
+                UnitConverter.setPidShowPages(this, pid, dashboardScreened);
                 break;
             case R.id.automatic_screenshot_setting_PerformanceContainer:
                 if (selectedItems.contains("Performance")) {
-                    performanceImage.setImageResource(R.drawable.common_transparent);
+                    performanceImage.setImageResource(R.color.cmTransparent);
                     selectedItems.remove("Performance");
                 } else {
-                    performanceImage.setImageResource(R.mipmap.pidselect);
+                    performanceImage.setImageResource(R.drawable.pidselect);
                     selectedItems.add("Performance");
                 }
 
@@ -237,7 +240,7 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
                 for (int i = 0; i < selectedItems.size(); i++) {
                     performanceScreened[i] = selectedItems.get(i);
                 }
-                UnitSettings.setScreenshotPages(this, pid, performanceScreened);
+                UnitConverter.setPidShowPages(this, pid, performanceScreened);
                 break;
         }
     }
@@ -245,11 +248,14 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
 
     private void showEditDialog(TextView textView) {
         String textFromView = textView.getText().toString();
-        InputDialogBuilder inputDialogBuilder = new InputDialogBuilder(this);
-        inputDialogBuilder.setInputText(textFromView);
-        inputDialogBuilder.setPositiveButton(R.string.obddialog_alert_OK, new InputDialogBuilder.InputListener() {
+        final CommonDialog dialog = new CommonDialog(this);
+        View view = LayoutInflater.from(this).inflate(R.layout.common_editalarm_dialog, null);
+        final EditText editText = (EditText) view.findViewById(R.id.common_editdialog_et);
+        editText.setText(textFromView);
+        view.findViewById(R.id.common_editdialog_btnok).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onConfirm(DialogInterface dialog, int which, String inputStr) {
+            public void onClick(View v) {
+                String inputStr = editText.getText().toString();
                 try {
                     // There is no range check here: any value Float.parseFloat accepts, negatives
                     // included, is saved. Empty or malformed input throws and is caught below,
@@ -259,25 +265,25 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
                     textView.setText(numberFormat.format(shuzhi));
                     switch (pid) {
                         case 18:
-                            boolean isSpeedKm = UnitSettings.getUnit(AutomaticScreenshotSettingActivity.this, 0).equals("km/h");
+                            boolean isSpeedKm = UnitConverter.getUnit(AutomaticScreenshotSettingActivity.this, 0).equals("km/h");
                             if (!isSpeedKm) {
                                 // Stored in km/h, e.g. 50 mph becomes about 80.47.
                                 shuzhi = (float) UnitConverter.mphToKmh(shuzhi);
                             }
-                            UnitSettings.setScreenshotThreshold(AutomaticScreenshotSettingActivity.this, pid, shuzhi);
+                            UnitConverter.setPidAlarmValue(AutomaticScreenshotSettingActivity.this, pid, shuzhi);
                             break;
                         case 6:
-                            boolean isWaterKm = UnitSettings.getUnit(AutomaticScreenshotSettingActivity.this, 3).equals("℃");
+                            boolean isWaterKm = UnitConverter.getUnit(AutomaticScreenshotSettingActivity.this, 3).equals("℃");
                             if (!isWaterKm) {
                                 shuzhi = (float) UnitConverter.fahrenheitToCelsius(shuzhi);
                             }
-                            UnitSettings.setScreenshotThreshold(AutomaticScreenshotSettingActivity.this, pid, shuzhi);
+                            UnitConverter.setPidAlarmValue(AutomaticScreenshotSettingActivity.this, pid, shuzhi);
                             break;
                         case 5:
-                            UnitSettings.setScreenshotThreshold(AutomaticScreenshotSettingActivity.this, pid, shuzhi);
+                            UnitConverter.setPidAlarmValue(AutomaticScreenshotSettingActivity.this, pid, shuzhi);
                             break;
                         case 17:
-                            UnitSettings.setScreenshotThreshold(AutomaticScreenshotSettingActivity.this, pid, shuzhi);
+                            UnitConverter.setPidAlarmValue(AutomaticScreenshotSettingActivity.this, pid, shuzhi);
                             break;
                     }
 
@@ -288,17 +294,16 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
                 }
             }
         });
-        inputDialogBuilder.setNegativeButton(R.string.obddialog_alert_Cancel, new DialogInterface.OnClickListener() {
+        view.findViewById(R.id.common_editdialog_btncancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        InputDialog inputDialog = inputDialogBuilder.create();
         // Decimals are allowed, but TYPE_NUMBER_FLAG_SIGNED is not set.
-        inputDialogBuilder.getEditText().setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
-        inputDialogBuilder.getEditText().setSelection(inputDialogBuilder.getEditText().getText().length());
-        inputDialog.show();
+        editText.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setSelection(editText.getText().length());
+        VehicleConnectManager.getInstance().showCenterDialog(dialog, true, view, true);
     }
 
 

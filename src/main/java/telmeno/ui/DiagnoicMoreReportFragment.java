@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the stored performance reports of the current vehicle, newest first. Each row's isTrue
+ * Lists the stored diagnostic reports of the current vehicle, newest first. Each row's isTrue
  * flag is "1" outside edit mode, and "2" (unselected) or "3" (selected) while editing.
  */
 public class DiagnoicMoreReportFragment extends Fragment implements View.OnClickListener{
@@ -70,7 +70,7 @@ public class DiagnoicMoreReportFragment extends Fragment implements View.OnClick
         deleteAllLayout=view.findViewById(R.id.diagnoic_coderecord_redeleteall);
 
         titleText=view.findViewById(R.id.tvshowbase);
-        titleText.setText(R.string.performancereport);
+        titleText.setText(R.string.reportdetails);
 
         noDataLayout=view.findViewById(R.id.diagnoic_coderecord_renodata);
     }

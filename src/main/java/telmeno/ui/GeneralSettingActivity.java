@@ -1,13 +1,7 @@
-package com.garnemex.bd310.settings;
+package telmeno.ui;
 
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -26,19 +20,20 @@ import android.widget.Toast;
 
 import ch.ielse.view.SwitchView;
 
-import com.garnemex.obd.AppConstants;
-import com.garnemex.obd.BaseActivity;
-import com.garnemex.obd.MainActivity;
-import com.garnemex.obd.R;
-import com.garnemex.bd310.dashboards.dashboardsview.SelectableItem;
-import com.garnemex.bd310.main.dialog.CenterDialog;
-import com.garnemex.bd310.main.dialog.FullScreenDialog;
-import com.garnemex.bd310.main.servierbt.BluetoothService;
-import com.garnemex.bd310.tool.DeviceUtil;
-import com.garnemex.bd310.tool.LanguageUtil;
-import com.garnemex.bd310.tool.LogUtil;
-import com.garnemex.bd310.tool.PreferenceUtil;
-import com.garnemex.bd310.tool.ToastUtil;
+import com.garnemex.bd310.R;
+import com.telmeno.sdk.Telmeno;
+import com.telmeno.util.LanguageUtils;
+import com.telmeno.util.LogUtils;
+import com.telmeno.util.NotchUtil;
+import com.telmeno.util.PrefsUtils;
+import com.telmeno.util.ToastUtil;
+
+import telmeno.dal.SelectItem;
+import telmeno.logic.UnitConverter;
+import telmeno.logic.VehicleConnectManager;
+import telmeno.ui.adapter.DeviceSleepAdapter;
+import telmeno.widget.CommonDialog;
+import telmeno.widget.FullscreenDialog;
 
 import java.util.ArrayList;
 
@@ -52,60 +47,21 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
     private SwitchView showStateBarSwitch;
     private TableRow hardSleepRow;
 
-    private BluetoothService.BluetoothBinder bluetoothBinder;
-    private ServiceConnection bluetoothConnection;
-    private BroadcastReceiver statusReceiver;
-
-    private CenterDialog waitDialog;  //等待
+    private CommonDialog waitDialog;  //等待
     private int selectedSleepIndex;
 
-    private RelativeLayout mainBackLayout;//背景顏色
-
-
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_general_setting);
-
-        initViews();
-
-        bluetoothConnection = new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-                bluetoothBinder = (BluetoothService.BluetoothBinder) iBinder;
-                // Row visibility is changed only when the device is connected at bind time.
-                // Otherwise the row keeps the visibility set by the layout.
-                if (bluetoothBinder.isConnected()){
-                    if (bluetoothBinder.supportsHardSleep()){
-                        hardSleepRow.setVisibility(View.VISIBLE);
-                    }else {
-                        hardSleepRow.setVisibility(View.GONE);
-                    }
-                }
-
-
-            }
-
-            @Override
-            public void onServiceDisconnected(ComponentName componentName) {
-
-            }
-        };
-        // BIND_AUTO_CREATE starts the service if needed. The binder arrives asynchronously, so
-        // every use of bluetoothBinder checks for null first.
-        bindService(new Intent(this,BluetoothService.class),bluetoothConnection,BIND_AUTO_CREATE);
-
-        statusReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // Only status type 26, the reply to the hard-sleep command, is handled. A missing
-                // "type" extra reads as -1 and is ignored.
-                switch (intent.getIntExtra("type",-1)){
-                    case 26://设置硬件休眠时间
-                        // A missing "cn" extra yields -1, which matches neither case below: the
-                        // dialog is closed but no toast appears and nothing is saved.
-                        int datai = intent.getIntExtra("cn",-1);
+    /**
+     * Installed on the shared Telmeno instance in onResume and removed in onDestroy. Type 104 is
+     * the device's reply to the hard-sleep command (VehicleConnectManager.sendSleepTime); its
+     * status 0 means the device took the setting.
+     */
+    private Telmeno.OnTelmenoListener telmenoListener = new Telmeno.OnTelmenoListener() {
+        @Override
+        public String onResponse(int type, String data) {
+                switch (type){
+                    case 104://设置硬件休眠时间
+                        VehicleConnectManager.getInstance().handleResponse(type, data);
+                        int datai = VehicleConnectManager.getInstance().getConnectStatus();
 
                         // Dismissal is wrapped so that any failure is swallowed, including a reply
                         // that arrives when no wait dialog was shown and the field is still null.
@@ -116,37 +72,38 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         // Drops the reference after dismissal. The log lines record whether a
                         // dialog reference was still held.
                         if (waitDialog!=null){
-                            LogUtil.getInstance().log("没空");
+                            LogUtils.logDebug("没空");
                             waitDialog = null;
                         }else {
-                            LogUtil.getInstance().log("空了");
+                            LogUtils.logDebug("空了");
                         }
 
                         switch (datai){
-                            case 0: //设置失败
-                                ToastUtil.show(GeneralSettingActivity.this,  getResources().getString(R.string.setupfailed),Toast.LENGTH_SHORT);
-                                break;
-                            case 1: //设置成功
+                            case 0: //设置成功
                                 // The chosen sleep index is saved only after the device answers
-                                // with cn == 1. A failed or missing reply leaves the stored index
-                                // unchanged, even though the binder was already given the new
-                                // value.
-                                UnitSettings.setHardSleepIndex(GeneralSettingActivity.this, selectedSleepIndex);
+                                // with status 0. A failed reply leaves the stored index unchanged,
+                                // even though the device was already sent the new value.
+                                UnitConverter.setHardSleepIndex(GeneralSettingActivity.this, selectedSleepIndex);
                                 ToastUtil.show(GeneralSettingActivity.this,  getResources().getString(R.string.setupsuccess),Toast.LENGTH_SHORT);
                                 break;
-                            default:break;
+                            default: //设置失败
+                                ToastUtil.show(GeneralSettingActivity.this,  getResources().getString(R.string.setupfailed),Toast.LENGTH_SHORT);
+                                break;
                         }
 
                         break;
                     default:break;
                 }
-            }
-        };
-        IntentFilter statusIntentFilter = new IntentFilter();
-        statusIntentFilter.addAction(AppConstants.ACTION_DEVICE_STATUS);
-        // The receiver stays registered until onDestroy, so replies are handled even while this
-        // activity is in the background.
-        registerReceiver(statusReceiver, statusIntentFilter);
+            return null;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_general_setting);
+
+        initViews();
     }
 
     /**
@@ -175,20 +132,13 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.general_setting_RPMContainer).setOnClickListener(this);
         findViewById(R.id.general_setting_LOADPCTContainer).setOnClickListener(this);
         findViewById(R.id.general_setting_ECTContainer).setOnClickListener(this);
-        mainBackLayout = (RelativeLayout)findViewById(R.id.mainback);
-
-        // The background color is replaced only when a non-default theme is active. The default
-        // theme keeps the layout's background.
-        if (AppConstants.currentTheme != AppConstants.defaultTheme)
-        mainBackLayout.setBackgroundColor(getResources().getColor(R.color.colorOBDbackground));
-
         /**
          * 满足条件时隐藏状态栏设置项
          */
         TableRow showstatbar = (TableRow)findViewById(R.id.general_setting_ShowStateBarContainer);
         // The whole status-bar row is hidden, but its switch and listener are still wired in the
         // code above.
-        if (DeviceUtil.shouldHideStatusBarOption(this)) showstatbar.setVisibility(View.GONE);
+        if (NotchUtil.hasNotchScreen(this)) showstatbar.setVisibility(View.GONE);
 
     }
 
@@ -196,28 +146,28 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
      * One listener serves all three switches and branches on view id. Each branch sets the switch
      * state, stores the setting, then applies its effect.
      */
-    private SwitchView.OnStateChangedListener stateChangedListener = new SwitchView.OnStateChangedListener() {
+    private SwitchView.a stateChangedListener = new SwitchView.a() {
         @Override
-        public void toggleToOn(SwitchView switchView) {
+        public void a(SwitchView switchView) {
             switch (switchView.getId()) {
                 case R.id.general_setting_KeepScreenOn:
                     keepScreenOnSwitch.setOpened(true);
-                    UnitSettings.setKeepScreenOn(GeneralSettingActivity.this, true);
+                    UnitConverter.setKeepScreenOn(GeneralSettingActivity.this, true);
                     // The keep-screen-on flag is applied to this window immediately, in addition
                     // to being stored.
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     break;
                 case R.id.general_setting_ShowTips:
                     showTipsSwitch.setOpened(true);
-                    UnitSettings.setShowTips(GeneralSettingActivity.this, true);
+                    UnitConverter.setShowGuide(GeneralSettingActivity.this, true);
                     break;
                 case R.id.general_setting_ShowStateBar:
                     showStateBarSwitch.setOpened(true);
-                    // The restart flag is written before the setting changes and MainActivity is
+                    // The restart flag is written before the setting changes and HomeActivity is
                     // relaunched, the same sequence sendRestartCommand uses.
-                    PreferenceUtil.putInt(GeneralSettingActivity.this, "restartAty", 10086);
-                    UnitSettings.setShowStateBar(GeneralSettingActivity.this, true);
-                    Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                    PrefsUtils.putPref(GeneralSettingActivity.this, "restartAty", 10086);
+                    UnitConverter.setShowStatusBar(GeneralSettingActivity.this, true);
+                    Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                     startActivity(intent);
 
                     break;
@@ -225,26 +175,26 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void toggleToOff(SwitchView switchView) {
+        public void b(SwitchView switchView) {
             switch (switchView.getId()) {
                 case R.id.general_setting_KeepScreenOn:
                     keepScreenOnSwitch.setOpened(false);
-                    UnitSettings.setKeepScreenOn(GeneralSettingActivity.this, false);
+                    UnitConverter.setKeepScreenOn(GeneralSettingActivity.this, false);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     break;
                 case R.id.general_setting_ShowTips:
                     showTipsSwitch.setOpened(false);
-                    UnitSettings.setShowTips(GeneralSettingActivity.this, false);
+                    UnitConverter.setShowGuide(GeneralSettingActivity.this, false);
                     break;
                 case R.id.general_setting_ShowStateBar:
                     showStateBarSwitch.setOpened(false);
-                    PreferenceUtil.putInt(GeneralSettingActivity.this, "restartAty", 10086);
+                    PrefsUtils.putPref(GeneralSettingActivity.this, "restartAty", 10086);
                     // Turning the status bar off also makes this window fullscreen at once.
                     // Turning it on clears no window flag here.
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    UnitSettings.setShowStateBar(GeneralSettingActivity.this, false);
+                    UnitConverter.setShowStatusBar(GeneralSettingActivity.this, false);
 
-                    Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                    Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                     startActivity(intent);
                     break;
             }
@@ -256,18 +206,17 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // The switches are resynced from stored settings every time the activity returns to the
         // foreground.
-        keepScreenOnSwitch.setOpened(UnitSettings.isKeepScreenOn(this));
-        showTipsSwitch.setOpened(UnitSettings.isShowTips(this));
-        showStateBarSwitch.setOpened(UnitSettings.isShowStateBar(this));
+        keepScreenOnSwitch.setOpened(UnitConverter.isKeepScreenOn(this));
+        showTipsSwitch.setOpened(UnitConverter.isShowGuide(this));
+        showStateBarSwitch.setOpened(UnitConverter.isShowStatusBar(this));
+        VehicleConnectManager.getInstance().getTelmeno().setOnTelmenoListener(telmenoListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Undoes the bind and the registration made in onCreate. Both must stay paired with those
-        // calls.
-        unbindService(bluetoothConnection);
-        unregisterReceiver(statusReceiver);
+        // Undoes the listener set in onResume.
+        VehicleConnectManager.getInstance().getTelmeno().removeOnTelmenoListener(telmenoListener);
     }
 
     @Override
@@ -309,39 +258,39 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 titleView.setText(R.string.general_setting_AutomaticScreenshot);
                 break;
             case R.id.general_setting_hardsleepSetting: //硬件休眠设置
-                FullScreenDialog fsd2 = new FullScreenDialog(this);
+                FullscreenDialog fsd2 = new FullscreenDialog(this);
                 View view2 = LayoutInflater.from(this).inflate(R.layout.dialog_setthardsleep, null);
-                final HardSleepAdapter hardSleepAdapter = new HardSleepAdapter(this);
+                final DeviceSleepAdapter hardSleepAdapter = new DeviceSleepAdapter(this);
                 ListView listView = (ListView) view2.findViewById(R.id.lv_settinghardsleep);
-                ArrayList<SelectableItem> settingsilp = new ArrayList<SelectableItem>();
+                ArrayList<SelectItem> settingsilp = new ArrayList<SelectItem>();
                 // -1 marks "nothing selected", and the done handler refuses to send while the
                 // index is -1.
                 selectedSleepIndex = -1;
-                selectedSleepIndex = UnitSettings.getHardSleepIndex(this);
-                SelectableItem sitem1 = new SelectableItem();
-                sitem1.setChecked(false).setName("1" + getResources().getString(R.string.minaftersleep));
+                selectedSleepIndex = UnitConverter.getHardSleepIndex(this);
+                SelectItem sitem1 = new SelectItem();
+                sitem1.setSelect(false).setTitle("1" + getResources().getString(R.string.minaftersleep));
                 settingsilp.add(sitem1);
-                SelectableItem sitem2 = new SelectableItem();
-                sitem2.setChecked(false).setName("2" + getResources().getString(R.string.minaftersleep));
+                SelectItem sitem2 = new SelectItem();
+                sitem2.setSelect(false).setTitle("2" + getResources().getString(R.string.minaftersleep));
                 settingsilp.add(sitem2);
-                SelectableItem sitem3 = new SelectableItem();
-                sitem3.setChecked(false).setName("5" + getResources().getString(R.string.minaftersleep));
+                SelectItem sitem3 = new SelectItem();
+                sitem3.setSelect(false).setTitle("5" + getResources().getString(R.string.minaftersleep));
                 settingsilp.add(sitem3);
-                SelectableItem sitem4 = new SelectableItem();
-                sitem4.setChecked(false).setName("10" + getResources().getString(R.string.minaftersleep));
+                SelectItem sitem4 = new SelectItem();
+                sitem4.setSelect(false).setTitle("10" + getResources().getString(R.string.minaftersleep));
                 settingsilp.add(sitem4);
-                SelectableItem sitem5 = new SelectableItem();
-                sitem5.setChecked(false).setName("30" + getResources().getString(R.string.minaftersleep));
+                SelectItem sitem5 = new SelectItem();
+                sitem5.setSelect(false).setTitle("30" + getResources().getString(R.string.minaftersleep));
                 settingsilp.add(sitem5);
-                SelectableItem sitem6 = new SelectableItem();
-                sitem6.setChecked(false).setName(getResources().getString(R.string.notsleeping));
+                SelectItem sitem6 = new SelectItem();
+                sitem6.setSelect(false).setTitle(getResources().getString(R.string.notsleeping));
                 settingsilp.add(sitem6);
                 // The list position, not the minutes, is the index exchanged with settings and the
                 // device: 0=1, 1=2, 2=5, 3=10 and 4=30 minutes, 5=no sleep. Picking "10" stores
                 // and sends index 3. A stored index outside 0..5 leaves every item unchecked.
                 for (int i = 0; i < settingsilp.size(); i++) {
                     if (i == selectedSleepIndex) {
-                        settingsilp.get(i).setChecked(true);
+                        settingsilp.get(i).setSelect(true);
                         break;
                     }
                 }
@@ -350,7 +299,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        hardSleepAdapter.select(position);
+                        hardSleepAdapter.selectOnly(position);
                         // The tap only updates the field. It is sent when the done button is
                         // pressed and persisted when the device confirms.
                         selectedSleepIndex = position;
@@ -362,16 +311,13 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 tv1.setOnClickListener(new View.OnClickListener() {      //设置
                     @Override
                     public void onClick(View v) {
-                        // Nothing happens until an item has been chosen and the service has
-                        // connected. Before onServiceConnected, bluetoothBinder is still null.
-                        if (selectedSleepIndex != -1 && bluetoothBinder!=null) {
-                            if (bluetoothBinder.isConnected()) {
-                                bluetoothBinder.setHardSleepIndex(selectedSleepIndex);
-                                // The index is handed to the binder before command 22 is sent. The
-                                // outcome comes back later as an ACTION_DEVICE_STATUS broadcast of
-                                // type 26.
-                                bluetoothBinder.sendCommand(22);
-                                waitDialog = new CenterDialog(GeneralSettingActivity.this);
+                        // Nothing happens until an item has been chosen.
+                        if (selectedSleepIndex != -1) {
+                            if (VehicleConnectManager.getInstance().getBtConnectState() == 2) {
+                                // The index is sent as the sleep time. The outcome comes back
+                                // later as a Telmeno reply of type 104.
+                                VehicleConnectManager.getInstance().sendSleepTime(selectedSleepIndex);
+                                waitDialog = new CommonDialog(GeneralSettingActivity.this);
                                 View contentView = LayoutInflater.from(GeneralSettingActivity.this).inflate(R.layout.dialog_main_waitcar, null);
                                 TextView deao = (TextView) contentView.findViewById(R.id.tvwaie);  //提示
                                 deao.setText(getResources().getString(R.string.inthesettingspleasewaitamoment));
@@ -382,7 +328,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                                 main.startAnimation(wigetanimation);
                                 linea.startAnimation(wigetanimationline);
                                 // The wait dialog ignores back and outside touches, so only the
-                                // type-26 broadcast handler closes it.
+                                // type-104 reply handler closes it.
                                 waitDialog.setCancelable(false);//不响应返回按钮
 
                                 setWaitDialogStyle(waitDialog);
@@ -414,7 +360,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.general_setting_languageContainer://语言设置
-                FullScreenDialog fsd = new FullScreenDialog(this);
+                FullscreenDialog fsd = new FullscreenDialog(this);
                 View view=LayoutInflater.from(this).inflate(R.layout.dialog_languagesetting,null);
 
                 TableRow english = (TableRow)view.findViewById(R.id.general_setting_one);
@@ -429,7 +375,7 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 TableRow swedish = (TableRow)view.findViewById(R.id.general_setting_nl);
                 TableRow russian = (TableRow)view.findViewById(R.id.general_setting_pt);
 
-                int checendi = LanguageUtil.getLanguage(GeneralSettingActivity.this);
+                int checendi = LanguageUtils.getShownLanguage(GeneralSettingActivity.this);
                 ImageView iv1 = (ImageView)view.findViewById(R.id.iv_language_one);
                 ImageView iv2 = (ImageView)view.findViewById(R.id.iv_language_two);
                 ImageView iv3 = (ImageView)view.findViewById(R.id.iv_language_three);
@@ -443,18 +389,19 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 ImageView russia = (ImageView)view.findViewById(R.id.iv_language_pt);
 
                 switch (checendi){
-                    // -1 is treated like 0, so English is ticked when no language has been stored.
-                    // Any value outside -1..9 ticks nothing.
-                    case -1:  //默认英语
+                    // LanguageUtils numbering: 0 follows the system, 1 English, 2 Chinese, 3-9 as
+                    // below. -1 (nothing stored yet) also follows the system. Any value outside
+                    // -1..9 ticks nothing.
+                    case -1:  //跟随系统
+                        iv3.setVisibility(View.VISIBLE);
+                        break;
+                    case 1:  //英语
                         iv1.setVisibility(View.VISIBLE);
                         break;
-                    case 0:  //英语
-                        iv1.setVisibility(View.VISIBLE);
-                        break;
-                    case 1:  //中文
+                    case 2:  //中文
                         iv2.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case 0:  //跟随系统
                         iv3.setVisibility(View.VISIBLE);
                         break;
                     case 3: //德语
@@ -483,15 +430,14 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                 english.setOnClickListener(new View.OnClickListener() {  //英语
                     @Override
                     public void onClick(View v) {
-                        // The restart flag is written, and command 28 is sent when bound, before
-                        // the activity closes.
+                        // The restart flag is written before the activity closes.
                         sendRestartCommand();
                         // finish() only schedules the close, so the lines below still run. The
-                        // language is stored before MainActivity is started and can read it.
+                        // language is stored before HomeActivity is started and can read it.
                         finish();
                         /**设置语言**/
-                        LanguageUtil.setLanguage(GeneralSettingActivity.this,0);
-                        Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                        LanguageUtils.setLanguage(GeneralSettingActivity.this,1);
+                        Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                         startActivity(intent);
                     }
                 });
@@ -502,8 +448,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         sendRestartCommand();
                         finish();
                         /**设置语言**/
-                        LanguageUtil.setLanguage(GeneralSettingActivity.this,1);
-                        Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                        LanguageUtils.setLanguage(GeneralSettingActivity.this,2);
+                        Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                         startActivity(intent);
                     }
                 });
@@ -514,8 +460,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         sendRestartCommand();
                         finish();
                         /**设置语言**/
-                        LanguageUtil.setLanguage(GeneralSettingActivity.this,2);
-                        Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                        LanguageUtils.setLanguage(GeneralSettingActivity.this,0);
+                        Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                         startActivity(intent);
                     }
 
@@ -527,8 +473,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         sendRestartCommand();
                         finish();
                         /**设置语言**/
-                        LanguageUtil.setLanguage(GeneralSettingActivity.this,3);
-                        Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                        LanguageUtils.setLanguage(GeneralSettingActivity.this,3);
+                        Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                         startActivity(intent);
                     }
 
@@ -540,8 +486,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         sendRestartCommand();
                         finish();
                         /**设置语言**/
-                        LanguageUtil.setLanguage(GeneralSettingActivity.this,4);
-                        Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                        LanguageUtils.setLanguage(GeneralSettingActivity.this,4);
+                        Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                         startActivity(intent);
                     }
 
@@ -553,8 +499,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         sendRestartCommand();
                         finish();
                         /**设置语言**/
-                        LanguageUtil.setLanguage(GeneralSettingActivity.this,5);
-                        Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                        LanguageUtils.setLanguage(GeneralSettingActivity.this,5);
+                        Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                         startActivity(intent);
                     }
 
@@ -566,8 +512,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         sendRestartCommand();
                         finish();
                         /**设置语言**/
-                        LanguageUtil.setLanguage(GeneralSettingActivity.this,6);
-                        Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                        LanguageUtils.setLanguage(GeneralSettingActivity.this,6);
+                        Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                         startActivity(intent);
                     }
 
@@ -579,8 +525,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         sendRestartCommand();
                         finish();
                         /**设置语言**/
-                        LanguageUtil.setLanguage(GeneralSettingActivity.this,7);
-                        Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                        LanguageUtils.setLanguage(GeneralSettingActivity.this,7);
+                        Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                         startActivity(intent);
                     }
 
@@ -592,8 +538,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         sendRestartCommand();
                         finish();
                         /**设置语言**/
-                        LanguageUtil.setLanguage(GeneralSettingActivity.this,8);
-                        Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                        LanguageUtils.setLanguage(GeneralSettingActivity.this,8);
+                        Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                         startActivity(intent);
                     }
 
@@ -604,8 +550,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                         sendRestartCommand();
                         finish();
                         /**设置语言**/
-                        LanguageUtil.setLanguage(GeneralSettingActivity.this,9);
-                        Intent intent = new Intent(GeneralSettingActivity.this,MainActivity.class);
+                        LanguageUtils.setLanguage(GeneralSettingActivity.this,9);
+                        Intent intent = new Intent(GeneralSettingActivity.this,HomeActivity.class);
                         startActivity(intent);
                     }
 
@@ -659,14 +605,14 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
      * 设置全屏样式
      * @param fsd
      */
-    private void setFullScreenDialog(FullScreenDialog fsd) {
+    private void setFullScreenDialog(FullscreenDialog fsd) {
         WindowManager.LayoutParams lp = fsd.getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         fsd.getWindow().setAttributes(lp);
 
     }
-    private void setWaitDialogStyle(CenterDialog waitDialog) {
+    private void setWaitDialogStyle(CommonDialog waitDialog) {
         // Hides this activity's action bar as a side effect. Nothing in this class shows it again.
         getSupportActionBar().hide();
         Window window = waitDialog.getWindow();
@@ -689,10 +635,8 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
      * 重启Aty
      */
     private void sendRestartCommand(){
-        // The flag is written even when the service is not bound. Command 28 is sent only when a
-        // binder exists.
-        PreferenceUtil.putInt(GeneralSettingActivity.this, "restartAty", 10086);
-        if (bluetoothBinder!=null) bluetoothBinder.sendCommand(28);
+        // HomeActivity relaunches itself when it finds this flag on resume.
+        PrefsUtils.putPref(GeneralSettingActivity.this, "restartAty", 10086);
     }
 
 

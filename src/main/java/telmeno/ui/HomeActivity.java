@@ -331,61 +331,61 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void onSuccess(BeanMemberAll data) {
                     if (data != null && data.getCode() != null) {
-                        memberFragment.setCode(data.getCode());
+                        memberFragment.setVerifyCodeText(data.getCode());
                     } else {
-                        memberFragment.setCode("");
+                        memberFragment.setVerifyCodeText("");
                     }
                 }
 
                 @Override
                 public void onEmpty() {
-                    memberFragment.setCode("");
+                    memberFragment.setVerifyCodeText("");
                 }
 
                 @Override
                 public void onNoNetwork() {
-                    memberFragment.setCode("");
+                    memberFragment.setVerifyCodeText("");
                     ToastUtil.show(HomeActivity.this, getResources().getString(R.string.onnonet), 0);
                 }
 
                 @Override
                 public void onTimeout() {
-                    memberFragment.setCode("");
+                    memberFragment.setVerifyCodeText("");
                 }
 
                 @Override
                 public void onServerError() {
-                    memberFragment.setCode("");
+                    memberFragment.setVerifyCodeText("");
                 }
 
                 @Override
                 public void onParseError() {
-                    memberFragment.setCode("");
+                    memberFragment.setVerifyCodeText("");
                 }
 
                 @Override
                 public void onRequestFailed() {
-                    memberFragment.setCode("");
+                    memberFragment.setVerifyCodeText("");
                 }
 
                 @Override
                 public void onStatusError() {
-                    memberFragment.setCode("");
+                    memberFragment.setVerifyCodeText("");
                 }
 
                 @Override
                 public void onDataError() {
-                    memberFragment.setCode("");
+                    memberFragment.setVerifyCodeText("");
                 }
 
                 @Override
                 public void onConnectError() {
-                    memberFragment.setCode("");
+                    memberFragment.setVerifyCodeText("");
                 }
 
                 @Override
                 public void onOtherError() {
-                    memberFragment.setCode("");
+                    memberFragment.setVerifyCodeText("");
                 }
 
                 @Override
@@ -440,19 +440,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     //弹窗
     private void showHelpDialog(int option) {
         LocalizedUrls localizedUrls = new LocalizedUrls();
-        String url = localizedUrls.getFaqUrl(HomeActivity.this);
+        String url = localizedUrls.helpFaqUrl(HomeActivity.this);
         String title = getResources().getString(R.string.helpfaqtitle);
 
         switch (option) {
             case 1:
                 title = getResources().getString(R.string.deviceconnectioninstruction);
-                url = localizedUrls.getConnectGuideUrl(HomeActivity.this);
+                url = localizedUrls.helpHomeUrl(HomeActivity.this) + "#step2";
                 break;
             case 2:
-                url = localizedUrls.getFaqUrl(HomeActivity.this);
+                url = localizedUrls.helpFaqUrl(HomeActivity.this);
                 break;
             case 3:
-                String url1 = localizedUrls.getFaqUrl(HomeActivity.this);
+                String url1 = localizedUrls.helpFaqUrl(HomeActivity.this);
                 url = url1 + "#promble3";
                 break;
         }

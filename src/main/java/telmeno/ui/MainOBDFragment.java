@@ -412,10 +412,13 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                 // Device link result. After handleResponse, state 0 means the link did not come
                 // up. Otherwise the connecting dialog moves on to its vehicle stage.
                 case 202:
-                    LogUtils.log("obdfragment连接");
+                    LogUtils.logDebug("obdfragment连接");
                     // The chosen device name is stored before the response updates the manager
-                    // state.
-                    PrefsUtils.putPref(getActivity(),"updataBtNameSave",devices.get(selectedDeviceIndex).getName());
+                    // state. The silent auto-connect fills no device list; its device is the
+                    // saved one.
+                    String linkedName = devices.size() != 0 ? devices.get(selectedDeviceIndex).getName()
+                            : SaveTool.getOutInstance().getById(1L).getComConnectMethodName();
+                    PrefsUtils.putPref(getActivity(),"updataBtNameSave",linkedName);
                     obdManager.handleResponse(type, json);
                     if (obdManager.getBtConnectState()==0) {
                         int lastConnectStatus = obdManager.getLastStatus();
@@ -436,8 +439,8 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                         try {
                             if(lastConnectStatus==204) {
                                 if (AppState.isFirstRun) {
-                                    LogUtils.log("进入到连接自动反馈");
-                                    TelmenoServer.reserved(getActivity(), devices.get(selectedDeviceIndex).getName());
+                                    LogUtils.logDebug("进入到连接自动反馈");
+                                    TelmenoServer.reserved(getActivity(), linkedName);
                                 }
                             }
                         }catch (Exception e){
@@ -472,9 +475,11 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                     break;
-                // Disconnected: closes the connecting and complete-vehicle dialogs, resets the
-                // title icons and button, and disables the slide items.
+                // Disconnected: the manager's state goes back to 0, closes the connecting and
+                // complete-vehicle dialogs, resets the title icons and button, and disables the
+                // slide items.
                 case 203:
+                    obdManager.handleResponse(type, json);
                     if(connectingDialog!=null) {
                         rightAnimDrawable.stop();
                         connectingDialog.dismiss();
@@ -818,10 +823,10 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                         autoDetectTimer.cancel();
                         autoDetectTimer.purge();
                         freezeItems = new ArrayList<>();
-                        for (int i = 0; i < obdManager.getFreezeBean().getPids().size(); i++) {
+                        for (int i = 0; i < obdManager.getPidBean().getPids().size(); i++) {
                             SelectItem selectItem = new SelectItem();
-                            selectItem.setTitle(obdManager.getFreezeBean().getPids().get(i).getName())
-                                    .setShow(obdManager.getFreezeBean().getPids().get(i).getValue());
+                            selectItem.setTitle(obdManager.getPidBean().getPids().get(i).getName())
+                                    .setShow(obdManager.getPidBean().getPids().get(i).getValue());
                             freezeItems.add(selectItem);
                         }
                         tvFreezeCount.setText("" + freezeItems.size());
@@ -958,7 +963,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                         }else{
                                             tv_bottom.setText(beanSince.getMilName() + ":" + getResources().getString(R.string.offreport));
                                         }
-                                        LogUtils.log("beanSince.getMilName()：" + beanSince.getMilName());
+                                        LogUtils.logDebug("beanSince.getMilName()：" + beanSince.getMilName());
                                         if (beanSince.getDtcCount() <= 0 && currentExist == false) {
                                             iv_car.setImageResource(R.drawable.diagnoic_waitcarnewgreen);
                                             iv_toasttrue.setVisibility(View.GONE);

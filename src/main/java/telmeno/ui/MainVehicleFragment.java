@@ -473,9 +473,9 @@ public class MainVehicleFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Loads the vehicle at vehicleNum - 1. vehicleNum 0 inserts a default "Car1" and resets the
-     * name counter pref to 1. An index past the list leaves currentVehicle as it was; if it was
-     * null, the same default is inserted.
+     * Loads the vehicle at vehicleNum - 1. vehicleNum 0 inserts a default "Car1", makes it the
+     * active vehicle and resets the name counter pref to 1. An index past the list leaves
+     * currentVehicle as it was; if it was null, the same default is inserted and made active.
      */
     private void refreshVehicle() {
         // 初始化需要显示的车辆信息
@@ -487,6 +487,7 @@ public class MainVehicleFragment extends BaseFragment implements View.OnClickLis
             currentVehicle = new VehicleL();
             currentVehicle.setId(null).setName("Car1").setAllowPids(new ArrayList<>()).setAllowFreeze(new ArrayList<>()).setVin("").setYear("").setMaker("").setCarType("").setEngineCapacity("").setFuelType("").setWeight("").setShow(true).setUseInputMode(1);
             VehicleTool.getOutInstance().insert(currentVehicle);
+            selectInsertedVehicle();
 
         } else if (savePost > 0) {
 
@@ -506,10 +507,21 @@ public class MainVehicleFragment extends BaseFragment implements View.OnClickLis
             PrefsUtils.putPref(getActivity(), "vehicleNameNumberCount", 1);
             currentVehicle.setId(null).setName("Car1").setAllowPids(new ArrayList<>()).setAllowFreeze(new ArrayList<>()).setVin("").setYear("").setMaker("").setCarType("").setEngineCapacity("").setFuelType("").setWeight("").setShow(true).setUseInputMode(1);
             VehicleTool.getOutInstance().insert(currentVehicle);
+            selectInsertedVehicle();
         }
 
 
         updateVehicleViews();
+    }
+
+    /**
+     * Makes the default vehicle just inserted the active one, so the next refresh loads it
+     * instead of inserting another "Car1".
+     */
+    private void selectInsertedVehicle() {
+        SaveL saveL = SaveTool.getOutInstance().getById(1L);
+        saveL.setVehicleNum((long) VehicleTool.getOutInstance().quellAll().size());
+        SaveTool.getOutInstance().upDateById(saveL);
     }
 
     /**

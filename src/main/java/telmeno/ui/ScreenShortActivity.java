@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -246,7 +247,7 @@ public class ScreenShortActivity extends BaseActivity implements
 
                             }
                         });
-                        VehicleConnectManager.getInstance().showDialog(dialogTwo, true, viewtoast, true);
+                        VehicleConnectManager.getInstance().showCenterDialog(dialogTwo, true, viewtoast, true);
                     }
                 });
                 screenDeleteAllText.setOnClickListener(new OnClickListener() {
@@ -290,10 +291,10 @@ public class ScreenShortActivity extends BaseActivity implements
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                         });
-                        VehicleConnectManager.getInstance().showDialog(dialogTwo, true, viewtoast, true);
+                        VehicleConnectManager.getInstance().showCenterDialog(dialogTwo, true, viewtoast, true);
                     }
                 });
-                VehicleConnectManager.getInstance().showDialogWithOwner(dialog, true, view, true, this);
+                VehicleConnectManager.getInstance().showTopRightDialog(dialog, true, view, true, this);
                 break;
         }
     }
@@ -304,7 +305,9 @@ public class ScreenShortActivity extends BaseActivity implements
         ArrayList<Uri> uris = new ArrayList<Uri>();
         if (Build.VERSION.SDK_INT >= 24) {
             for (File file : files) {
-                uris.add(getImageUri(context, file));
+                // A MediaStore row with a DATA path may not be inserted on API 29+, so the
+                // pictures are shared through the app's FileProvider, as the other screens do.
+                uris.add(FileProvider.getUriForFile(context, "com.garnemex.bd310.provider", file));
             }
         } else {
             for (File file : files) {

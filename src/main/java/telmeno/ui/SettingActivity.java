@@ -194,8 +194,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Restores defaults in one pass. It shows the wait dialog first, then rewrites the stored
-     * preferences and the car record, then calls bindVehicleByVin. Only a type 309 response in
-     * telmenoListener closes the wait dialog, and that response also finishes the screen.
+     * preferences and the car record, then sends the language (command 102). Only a type 309
+     * response in telmenoListener closes the wait dialog, and that response also finishes the
+     * screen.
      */
     private void resetSettings() {
         showWaitDialog();
@@ -204,11 +205,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         UnitConverter.setConnectType(this, 1);
         UnitConverter.setUnitMode(this, 0);
         UnitConverter.setAlarmEnabled(this, true);
-        UnitConverter.setOverSpeedAlarm(this, 120.0F);
-        UnitConverter.setRpmAlarm(this, 110.0F);
-        UnitConverter.setTemperatureAlarm(this, 3.0F);
+        UnitConverter.setSpeedAlarm(this, 120.0F);
+        UnitConverter.setWaterTempAlarm(this, 110.0F);
+        UnitConverter.setFatigueAlarm(this, 3.0F);
         LanguageUtils.setLanguage(this, 0);
-        UnitConverter.setAutoConnect(this, true);
+        UnitConverter.setAutoConnectMode(this, 0);
         UnitConverter.setKeepScreenOn(this, false);
         UnitConverter.setThemeIndex(this, 0);
         UnitConverter.setSoundEnabled(this, true);
@@ -252,7 +253,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         UnitConverter.setHomeLayout(this, 2);
         // Runs after every default above has been written. The wait dialog opened at the start of
         // the reset stays up until the listener handles a type 309 response.
-        controller.bindVehicleByVin(LanguageUtils.getLanguageCode(this));
+        controller.sendLanguage(LanguageUtils.getLanguageCode(this));
     }
 
     @Override

@@ -804,7 +804,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                     return false;
                 }
             });
-            telmenoManager.showCenterDialog(helpDialog, true, dialog, true);
+            telmenoManager.showFullDialog(helpDialog, true, dialog, true);
         }
     }
 

@@ -408,7 +408,7 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
                         }
                     }
                 });
-                connector.showDialog(waitDialog, false, view1,false);
+                connector.showCenterDialog(waitDialog, false, view1,false);
             } else {//检查手机蓝牙是否打开
                 if(!AppState.isOnline){//判断是否处于离线状态
                     connector.runCommand(205);
@@ -475,12 +475,14 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
 
     }
     /**
-     * Only pageOne and pageFour go into the pager, in that order, so index 0 is pageOne and index
-     * 1 is pageFour. pageTwo and pageThree are inflated and wired, but they are not pager pages.
-     * The device list lives on pageTwo and gets its adapter and click listener here.
+     * The four pages go into the pager in order, so index 0 is pageOne, 1 pageTwo (pairing), 2
+     * pageThree (vehicle) and 3 pageFour (account). The device list lives on pageTwo and gets its
+     * adapter and click listener here.
      */
     private void setupPager() {
         pageViews.add(pageOne);
+        pageViews.add(pageTwo);
+        pageViews.add(pageThree);
         pageViews.add(pageFour);
         pagerAdapter.setViews(pageViews);
         pager.setAdapter(pagerAdapter);
@@ -596,10 +598,12 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
         // whose handler writes to views found in setupWindowFlags. Broadcasts reach it on the main
         // thread after onCreate returns, so those views exist by then.
         initData();
+        // Replies 202-205 (pairing) reach responseListener; removed again in onDestroy.
+        connector.getTelmeno().setOnTelmenoListener(responseListener);
         setupWindowFlags();//初始化各引导页
         setupPager();//设置分页
-        // Resumes the guide at the page saved under "welcomAtyPageNum". With the two-page adapter,
-        // 1 shows pageFour. A missing key defaults to 0, which leaves pageOne shown.
+        // Resumes the guide at the page saved under "welcomAtyPageNum". A missing key defaults to
+        // 0, which leaves pageOne shown.
         switch ((Integer) PrefsUtils.getPref(this, "welcomAtyPageNum", 0)) {
             case 1:
                 pager.setCurrentItem(1);
@@ -655,7 +659,7 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
                 // The vehicle name and make come from pageThree, even though this button is on
                 // pageOne. selectedMake is still 0 unless a make was picked, which is the first
                 // entry added by fillMakeList, so makeItems must be filled before any click.
-                // Request 100 is then sent, and page 1 is stored so a restart reopens pageFour.
+                // Request 100 is then sent, and page 1 is stored so a restart reopens pageTwo.
                 connector.saveCurrentVehicle(nameInput.getText().toString().trim(), "unknow",
                         autoConnect, makeItems.get(selectedMake).getItem(),makeItems.get(selectedMake).getTitle());
                 registerPresenter.fetchServerInfo(100);
@@ -664,7 +668,7 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
                 currentPage = 3;
                 break;
             case R.id.welcome_pagetwo_nextbtn://下一页
-                PrefsUtils.putPref(WelcomeActivity.this, "welcom AtyPageNum", 2);
+                PrefsUtils.putPref(WelcomeActivity.this, "welcomAtyPageNum", 2);
                 pager.setCurrentItem(2);
                 currentPage = 2;
                 break;
@@ -672,7 +676,7 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
                 LocalizedUrls urls=new LocalizedUrls();
                 intent = new Intent(this, WebActivity.class);
                 intent.putExtra("Title",getString(R.string.deviceconnectioninstruction));
-                intent.putExtra("Url",urls.getConnectionGuideUrl(this));
+                intent.putExtra("Url",urls.helpHomeUrl(this)+"#step2");
                 intent.putExtra("statestate",1);
                 VehicleConnectManager.getInstance().startIntent(intent, this);
                 break;
@@ -706,7 +710,7 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
                         makeDialog.dismiss();
                     }
                 });
-                connector.showDialog(makeDialog, true, view, false);
+                connector.showFullDialog(makeDialog, true, view, false);
                 break;
             case R.id.welcome_pagethree_btnnext://下一页
                 // A VIN of 0 or 17 characters is accepted as entered. Any other length, for
@@ -735,17 +739,17 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
                                     "unknow", autoConnect, makeItems.get(selectedMake).getItem(),
                                     makeItems.get(selectedMake).getTitle());
                             registerPresenter.fetchServerInfo(100);
-                            PrefsUtils.putPref(WelcomeActivity.this, "welcom AtyPageNum", 3);
+                            PrefsUtils.putPref(WelcomeActivity.this, "welcomAtyPageNum", 3);
                             pager.setCurrentItem(3);
                             currentPage = 3;
                         }
                     });
-                    connector.showDialog(dialog, true, dialogV, true);
+                    connector.showCenterDialog(dialog, true, dialogV, true);
                 } else {
                     connector.saveCurrentVehicle(nameInput.getText().toString().trim(),
                             vinInput.getText().toString().trim(), autoConnect,
                             makeItems.get(selectedMake).getItem(),makeItems.get(selectedMake).getTitle());
-                    PrefsUtils.putPref(this, "welcom AtyPageNum", 3);
+                    PrefsUtils.putPref(this, "welcomAtyPageNum", 3);
                     pager.setCurrentItem(3);
                     currentPage = 3;
                     registerPresenter.fetchServerInfo(100);
@@ -795,6 +799,11 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
                     connector.runCommand(205);
                 }
                 break;
+            case R.id.btnwelfourscan://扫描：蓝牙检测后列出已配对设备
+                if(!AppState.isOnline){
+                    connector.runCommand(205);
+                }
+                break;
             case R.id.welcome_tvbttoast:
                 // connectStep 0 means no help step yet, so a tap on the hint does nothing until
                 // step 1 or 2 is set.
@@ -823,6 +832,7 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
         // Runs on every destroy, whether the guide was skipped or completed.
         PrefsUtils.putPref(WelcomeActivity.this, "isGoToVehicleManage", true);
         unregisterReceiver(bluetoothStateReceiver);
+        connector.getTelmeno().removeOnTelmenoListener(responseListener);
     }
 
     /**
@@ -846,18 +856,18 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
      */
     private void showHelpDialog(int state) {
         LocalizedUrls urls=new LocalizedUrls();
-        String url=urls.getFaqUrl(this);
+        String url=urls.helpFaqUrl(this);
         String title=getResources().getString(R.string.helpfaqtitle);
         switch (state) {
             case 1:
                 title=getResources().getString(R.string.deviceconnectioninstruction);
-                url=urls.getConnectionGuideUrl(this)+"#step2";
+                url=urls.helpHomeUrl(this)+"#step2";
                 break;
             case 2:
-                url=urls.getFaqUrl(this);
+                url=urls.helpFaqUrl(this);
                 break;
             case 3:
-                url=urls.getFaqUrl(this)+"#promble3";
+                url=urls.helpFaqUrl(this)+"#promble3";
                 break;
         }
         // The default dialog replaces the one built with true when useDefaultDialog says so. Every
@@ -950,7 +960,7 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
             }
         });
 
-        connector.showDialog(helpDialog, true, view, true);
+        connector.showFullDialog(helpDialog, true, view, true);
     }
 
     /**

@@ -2599,7 +2599,7 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
     public void bindPid(int dragCurrentPid) {
         pid = dragCurrentPid;
         tvPidShort.setText(PidTool.getOutInstance().getShortNameByPid(dragCurrentPid));
-        tvPidName.setText(PidTool.getOutInstance().getShortNameByPid(dragCurrentPid));
+        tvPidName.setText(PidTool.getOutInstance().getLongNameByPid(dragCurrentPid));
         etRangeStart.setText("" + PidTool.getOutInstance().getMinByPid(dragCurrentPid));
         etRangeEnd.setText("" + PidTool.getOutInstance().getMaxByPid(dragCurrentPid));
         DasTool.getOutInstance().upDatePidById(displayId, pid);

@@ -59,9 +59,9 @@ public class OBDDiagnoicReportWaitView extends View {
     private void drawProgress(Canvas canvas) {
         paint.setColor(Color.parseColor("#91bef0"));
         for (int i = 0; i < barCount; i++) {
-            // Bar i is lit when i ≤ barCount × progress / 100. Progress 50 lights bars 0 to 25,
+            // Bar i is lit when i < barCount × progress / 100. Progress 50 lights bars 0 to 24,
             // 100 or more lights all 50, and 0 or below lights none.
-            if (i <= barCount * progress * 0.01 && progress != 0) {
+            if (i < barCount * progress * 0.01 && progress != 0) {
                 // Bars run from 10% to 90% of the width. At width 1000, bar i starts at 100 + i ×
                 // 800/49 and is 5 px wide; barCount must be above 1 for this division.
                 canvas.drawRect(

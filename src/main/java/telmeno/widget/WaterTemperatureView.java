@@ -181,6 +181,7 @@ public class WaterTemperatureView extends RelativeLayout {
         canvas.drawLine(lineCC_x, lineCC_y, lineCC_x1, lineCC_y1, accentPaint);
 
 
+        curvePath.reset();
         curvePath.moveTo(lineCC_x, lineCC_y);
         curvePath.quadTo(0, h*0.8f, lineHC_x, lineHC_y);
 
@@ -204,6 +205,7 @@ public class WaterTemperatureView extends RelativeLayout {
         float lineTC_x1=lineTC_x+tmp_lineMinLenth;
 
 
+        outlinePath.reset();
         outlinePath.moveTo(lineCC_x, lineCC_y-innerValuePadding/2);
         outlinePath.quadTo(0+innerValuePadding/2, h*0.8f-innerValuePadding/2, lineHC_x+innerValuePadding/2, lineHC_y+innerValuePadding/2);
         outlinePath.lineTo(lineHC_x+innerValuePadding/2+hx,lineHC_y+innerValuePadding/2);

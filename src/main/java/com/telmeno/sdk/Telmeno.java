@@ -119,7 +119,7 @@ public class Telmeno {
     }
 
     private Transport transport;
-    private ArrayList<OnTelmenoListener> listeners;
+    private ArrayList<OnTelmenoListener> listeners = new ArrayList<>();
     private ObdController controller;
     /**
      * 0 caps the list at three entries in setOnTelmenoListener. Nothing in this class changes it.
@@ -249,7 +249,7 @@ public class Telmeno {
     /**
      * params must contain "communication_mode", "token", "language" and "unitStandard". A missing
      * or mistyped key returns CODE_PARAM_ERROR. After authentication passes, the transport and
-     * controller are set up. Only a fully successful run sets initialized and creates the listener
+     * controller are set up. Only a fully successful run sets initialized and starts a new listener
      * list.
      */
     public String init(Context context, String params) {
@@ -311,9 +311,8 @@ public class Telmeno {
         }
         initController(context, params, transport);
         initialized = true;
-        // The list is created only here, after everything else succeeded. Registering a listener
-        // requires a completed init, and calling init again replaces the list and drops registered
-        // listeners.
+        // The list is replaced only here, after everything else succeeded, so calling init again
+        // drops registered listeners.
         listeners = new ArrayList<>();
         return "{\"status\":" + CODE_SUCESS + "}";
     }

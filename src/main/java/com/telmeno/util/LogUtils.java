@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.telmeno.sdk.Telmeno;
 
+import telmeno.MainApplication;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 
@@ -12,7 +14,6 @@ public class LogUtils {
 	 * Computed once when the class loads, so every write in the process goes to the same file.
 	 */
 	private static final String logFileName = DateFormatter.formatDate(System.currentTimeMillis()) + ".txt";
-	public static final String logDir = getLogRoot() + "/OBDCheck/logsrecord/";
 	/**
 	 * Only 0 lets the log methods reach logcat. Any other value silences them, but not writeLog.
 	 */
@@ -24,7 +25,7 @@ public class LogUtils {
 
 	public static void writeLog(String test) {
 		try {
-			appendToFile(test, logDir, logFileName);
+			appendToFile(test, getLogRoot() + "/OBDCheck/logsrecord/", logFileName);
 		} catch (Exception e) {
 			logDebug("走到异常:" + e);
 		}
@@ -130,7 +131,7 @@ public class LogUtils {
 	}
 
 	public static String getLogRoot() {
-		return "/data/user/0/com.example.scanner/files";
+		return MainApplication.getAppContext().getFilesDir().getAbsolutePath();
 	}
 
 }

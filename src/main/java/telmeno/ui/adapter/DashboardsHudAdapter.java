@@ -1,4 +1,4 @@
-package com.garnemex.bd310.dashboards.dashthreefragment;
+package telmeno.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -15,9 +15,9 @@ public class DashboardsHudAdapter extends FragmentPagerAdapter {
      * The caller's list is kept as is, so changing it changes the pages; call notifyDataSetChanged
      * afterwards.
      */
-    private ArrayList<OBDHudBaseFragment> hudFragments;
+    private ArrayList<? extends Fragment> hudFragments;
 
-    public DashboardsHudAdapter(FragmentManager fm, ArrayList<OBDHudBaseFragment> hudFragments) {
+    public DashboardsHudAdapter(FragmentManager fm, ArrayList<? extends Fragment> hudFragments) {
         super(fm);
         this.hudFragments = hudFragments;
     }

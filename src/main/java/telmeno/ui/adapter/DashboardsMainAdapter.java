@@ -1,4 +1,4 @@
-package com.garnemex.bd310.dashboards.dashthreefragment;
+package telmeno.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -15,9 +15,9 @@ public class DashboardsMainAdapter extends FragmentStatePagerAdapter {
      * The caller's list is kept as is, so changing it changes the pages; call notifyDataSetChanged
      * afterwards.
      */
-    private ArrayList<OBDDashboardsBaseFragment> dashboardFragments;
+    private ArrayList<? extends Fragment> dashboardFragments;
 
-    public DashboardsMainAdapter(FragmentManager fm, ArrayList<OBDDashboardsBaseFragment> dashboardFragments) {
+    public DashboardsMainAdapter(FragmentManager fm, ArrayList<? extends Fragment> dashboardFragments) {
         super(fm);
         this.dashboardFragments = dashboardFragments;
     }

@@ -79,7 +79,7 @@ public class HelpMessageChartAdapter extends BaseAdapter{
                     holder.userContentView.setVisibility(View.GONE);
                     holder.userImageView.setVisibility(View.VISIBLE);
                     String url = "http://m.support.example:8080/upload/feedback/"+chatItems.get(position).getFiles();
-                    Glide.b(context).a(url).a(holder.userImageView);
+                    Glide.with(context).load(url).into(holder.userImageView);
                 }else{
 
                     holder.userContentView.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class HelpMessageChartAdapter extends BaseAdapter{
                 }else{
                     holder.serviceImageView.setVisibility(View.VISIBLE);
                     String url = "http://m.support.example:8080/upload/feedback/"+chatItems.get(position).getFiles();
-                    Glide.b(context).a(url).a(holder.serviceImageView);
+                    Glide.with(context).load(url).into(holder.serviceImageView);
                 }
 
                 break;
@@ -190,7 +190,7 @@ public class HelpMessageChartAdapter extends BaseAdapter{
         // Inflated with no parent, since the dialog attaches the view itself.
         View LayoutView = LayoutInflater.from(context).inflate(R.layout.dialog_screen_show, null);
         ImageView imageView =(ImageView)LayoutView.findViewById(R.id.ic_screen_show);
-        Glide.b(context).a(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import telmeno.dal.BeanMonitorOTwoFour;
 import telmeno.dal.SelectItem;
 
 import com.garnemex.bd310.R;
@@ -29,6 +30,15 @@ public class TroubleCodeAdapter extends BaseAdapter {
 	public void setItems(ArrayList<SelectItem> list) {
 		items = list;
 		this.notifyDataSetChanged();
+	}
+
+	/** Report rows (min = code, value = category, max = definition), shown without arrow or mark. */
+	public void setData(ArrayList<BeanMonitorOTwoFour> list) {
+		ArrayList<SelectItem> rows = new ArrayList<>();
+		for (BeanMonitorOTwoFour code : list) {
+			rows.add(new SelectItem().setContent(code.getValue()).setTitle(code.getMin()).setShow(code.getMax()).setUnit("").setValue("0"));
+		}
+		setItems(rows);
 	}
 
 	@Override

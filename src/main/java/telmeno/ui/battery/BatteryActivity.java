@@ -469,16 +469,16 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             contentTwo.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentTwo));
 
             TextView contentThree = (TextView) viewDialog.findViewById(R.id.tvbatterysolution_contentthree);
-            contentThree.setText("        " + getResources().getString(R.string.batcheckBatteryTestResultNormal));
+            contentThree.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentThree));
 
             TextView contentFour = (TextView) viewDialog.findViewById(R.id.tvbatterysolution_contentfour);
-            contentFour.setText("        " + getResources().getString(R.string.batcheckBatteryTestResultNormal));
+            contentFour.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentFour));
 
             TextView contentFive = (TextView) viewDialog.findViewById(R.id.tvbatterysolution_contentfive);
             contentFive.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentFive));
 
             TextView contentSix = (TextView) viewDialog.findViewById(R.id.tvbatterysolution_contentsix);
-            contentSix.setText("        " + getResources().getString(R.string.batcheckBatteryTestResultNormal));
+            contentSix.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentSix));
 
             TextView contentSeven = (TextView) viewDialog.findViewById(R.id.tvbatterysolution_contentseven);
             contentSeven.setText("        " + getResources().getString(R.string.batcheckBatterySolutionContentSeven));

@@ -181,28 +181,27 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
         if (report == null) {
             ToastUtil.show(this, "数据库有问题", Toast.LENGTH_SHORT);
             this.finish();
+            return;
         }
 
         // Binds every view and creates every list and adapter. It must run before any field is
         // touched below.
         setupWindowFlags();
 
-        if (report.getNineV() != "") {
-            if (report.getNineV() == null) {
-                vinText.setText(getResources().getString(R.string.carvinreport) + getResources().getString(R.string.unknow));
-            } else {
-                vinText.setText(getResources().getString(R.string.carvinreport) + report.getNineV());
-            }
-            timeText.setText(getResources().getString(R.string.batterytotaltime) + report.getTime());
+        if (report.getNineV() == null || report.getNineV().equals("")) {
+            vinText.setText(getResources().getString(R.string.carvinreport) + getResources().getString(R.string.unknow));
+        } else {
+            vinText.setText(getResources().getString(R.string.carvinreport) + report.getNineV());
         }
+        timeText.setText(getResources().getString(R.string.batterytotaltime) + report.getTime());
         try {
             Long vehicleNum = report.getVehicleNum();
             VehicleL vehicle = null;
-            // vehicleNum is a 1-based position in the quellAll list. For example, vehicleNum 3
-            // selects index 2. With no match the name view keeps its layout text. A null
-            // vehicleNum fails on unboxing and lands in the catch, which hides the name.
+            // vehicleNum is the id of the report's vehicle, as the report list filters by it.
+            // With no match the name view keeps its layout text. A null vehicleNum fails in the
+            // comparison and lands in the catch, which hides the name.
             for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
-                if (i == vehicleNum - 1) {
+                if (vehicleNum.equals(VehicleTool.getOutInstance().quellAll().get(i).getId())) {
                     vehicle = VehicleTool.getOutInstance().quellAll().get(i);
                 }
             }
@@ -424,7 +423,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
             modeSixEmpty.setText(getResources().getString(R.string.commonCueNotHaveCommonCue));
         }
         if (report.getNineV() != null) {
-            if (report.getNineV() != "") {
+            if (!report.getNineV().equals("")) {
                 // Mode-nine rows follow a fixed order: the VIN first, then each calibration id,
                 // then each verification number.
                 BeanDiagnosticFreezeFrame nineV = new BeanDiagnosticFreezeFrame();

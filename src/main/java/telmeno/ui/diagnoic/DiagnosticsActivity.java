@@ -2412,7 +2412,7 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                 this.reportAnimation = new BackgroundCycler(this.reportStateIcon, this.getAnimationFrames(0), 30, false);
                 this.reportAnimation.setListener(new BackgroundCycler.CycleListener() {
                     @Override
-                    public void onCycleEnd() {
+                    public void onFinish() {
                         DiagnosticsActivity.this.reportProgressShown = true;
                         DiagnosticsActivity.this.reportAnimation = new BackgroundCycler(DiagnosticsActivity.this.reportStateIcon, DiagnosticsActivity.this.getAnimationFrames(1), 30, true);
                         if (DiagnosticsActivity.this.connectManager.getBtConnectState() == 2) {
@@ -2422,11 +2422,11 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onCycleStart() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void onCycleRepeat() {
+                    public void onRepeat() {
                     }
                 });
                 this.reportStartTime = System.currentTimeMillis();

@@ -992,7 +992,7 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
                 }
 
 
-                hAdapter.setSelectItems(items);
+                hAdapter.setItems(items);
                 lv.setAdapter(hAdapter);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -1048,7 +1048,7 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
                 }
 
 
-                hAdapter2.setSelectItems(items2);
+                hAdapter2.setItems(items2);
                 lv2.setAdapter(hAdapter2);
                 lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -1488,8 +1488,8 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
                     try {
                         // Local archive and temp folder are removed only after the upload
                         // succeeds, so a failed upload leaves them for a retry.
-                        fileManager.deletePath(fileManager.getFilesDir() + "/OBDCheck/btsorecord/" + DateUtils.formatDate(System.currentTimeMillis()) + ".zip");
-                        fileManager.deletePath(fileManager.getFilesDir() + "/OBDCheck/btsorecord/tempSave");
+                        fileManager.deleteFile(fileManager.getFilesDir() + "/OBDCheck/btsorecord/" + DateUtils.formatDate(System.currentTimeMillis()) + ".zip");
+                        fileManager.deleteFile(fileManager.getFilesDir() + "/OBDCheck/btsorecord/tempSave");
 
                     } catch (Exception e) {
 
@@ -1937,8 +1937,8 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
                     try {
                         // Deletes the local zip once the server has it, and writes a line to the
                         // log file.
-                        fileManager.deletePath(fileManager.getFilesDir() + "/OBDCheck/logsrecord/" + DateUtils.formatDate(System.currentTimeMillis()) + ".zip");
-                        LogUtils.logText("上次手动反馈成功后添加的" + "\r\n");
+                        fileManager.deleteFile(fileManager.getFilesDir() + "/OBDCheck/logsrecord/" + DateUtils.formatDate(System.currentTimeMillis()) + ".zip");
+                        LogUtils.writeLog("上次手动反馈成功后添加的" + "\r\n");
                     } catch (Exception e) {
 
                     }

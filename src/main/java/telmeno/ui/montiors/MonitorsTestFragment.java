@@ -111,10 +111,10 @@ public class MonitorsTestFragment extends Fragment {
         // Results stay hidden until a cmd 311 response arrives. The toast is shown only while the
         // connect state is below 2: state 0 gets one message and any other value below 2 gets the
         // other.
-        if (readinessManager.getConnectState() < 2) {
+        if (readinessManager.getBtConnectState() < 2) {
             toastLayout.setVisibility(View.VISIBLE);
             toastImage.setImageResource(R.drawable.les);
-            if (readinessManager.getConnectState() == 0) {
+            if (readinessManager.getBtConnectState() == 0) {
                 toastText.setText(getResources().getString(R.string.monitorotwotoastone));
             } else {
                 toastText.setText(getResources().getString(R.string.helpViewTwoTopTextFive));
@@ -143,10 +143,10 @@ public class MonitorsTestFragment extends Fragment {
                             // already was.
                             if (jsonStr.equals("")) {
                                 scrollView.setVisibility(View.GONE);
-                                if (readinessManager.getConnectState() < 2) {
+                                if (readinessManager.getBtConnectState() < 2) {
                                     toastLayout.setVisibility(View.VISIBLE);
                                     toastImage.setImageResource(R.drawable.les);
-                                    if (readinessManager.getConnectState() == 0) {
+                                    if (readinessManager.getBtConnectState() == 0) {
                                         toastText.setText(getResources().getString(R.string.monitorotwotoastone));
                                     } else {
                                         toastText.setText(getResources().getString(R.string.helpViewTwoTopTextFive));

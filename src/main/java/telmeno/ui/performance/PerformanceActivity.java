@@ -186,7 +186,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 		// Connection state 2 restarts the stream, and any state below 2 shows the disconnect
 		// dialog. A state above 2 does neither.
 		if (dialogManager.getBtConnectState() == 2) {
-			dataStreamManager.restartDataStream();
+			dataStreamManager.requestDefaultPids();
 		}
 		if (dialogManager.getBtConnectState() < 2) {
 			dataStreamManager.showDisconnectDialog(this, dialogManager);
@@ -374,7 +374,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
             capturing = true;
         }else{
         	// A capture that finds the flag false is only logged and is not retried.
-        	LogUtils.e("其他线程正在截图");
+        	LogUtils.logError("其他线程正在截图");
         }
     }
     
@@ -388,13 +388,15 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 	private Telmeno.OnTelmenoListener telmenoListener = new Telmeno.OnTelmenoListener() {
 		@Override
 		public String onResponse(int command, String response) {
-			// Command 203 reports that the stream has started and is passed to the fragment of the
-			// current tab. Command 307 carries one pid reading, which is used only when
+			// Command 203 reports that the link was lost; the fragment of the current tab stops its
+			// running test. Command 307 carries one pid reading, which is used only when
 			// handleResponse returns "ok".
 			if (command == 203) {
 				switch (currentTab) {
 				case 0:
-					performanceFragment.onStreamStarted();
+					if (performanceFragment.getTestState() == 1) {
+						performanceFragment.stopTest();
+					}
 					break;
 				case 1:
 					graphsFragment.onStreamStarted();
@@ -413,7 +415,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 					int tab = currentTab;
 					switch (tab) {
 					case 0:
-						performanceFragment.updateValue(pid, value);
+						performanceFragment.onDataReceived(pid, value);
 						handleSpeedResult(pid, value);
 						break;
 					case 1:
@@ -672,9 +674,11 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void switchTab(int index) {
-		// currentTab changes at once, even when a switch to tab 1 still waits on the confirmation
-		// dialog below.
-		currentTab = index;
+		// currentTab changes at once, except for a switch to tab 1 during a test: that one waits
+		// for the OK of the confirmation dialog below.
+		if (index != 1 || performanceFragment.getTestState() != 1) {
+			currentTab = index;
+		}
 		// Update bottom TAB UI
 		switch (index) {
 		case 0:
@@ -688,7 +692,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 			// Graph pids are stopped before the performance stream restarts, and the restart
 			// happens only on a live connection (state 2).
 			if (dialogManager.getBtConnectState() == 2) {
-				dataStreamManager.restartDataStream();
+				dataStreamManager.requestDefaultPids();
 			}
 
 			try {
@@ -721,7 +725,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 				toast_dialog_btnok.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						
+						currentTab = 1;
 						//显示另外一个页面，数据流
 						tabOneIcon.setImageResource(R.drawable.performance_tab_performance_off);
 						tabTwoIcon.setImageResource(R.drawable.performance_tab_chart_on);
@@ -732,7 +736,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 						ArrayList<Integer> pidList = new ArrayList<Integer>();
 						// Only enabled graphs are read. The pid list is sent only on a live
 						// connection, but the fragment switches either way.
-						List<Graph> graphs = dataStreamManager.getGraphs(PerformanceActivity.this);
+						List<Graph> graphs = dataStreamManager.loadGraphs(PerformanceActivity.this);
 						for (int i = 0; i < graphs.size(); i++) {
 							if (graphs.get(i).isEnable()) {
 								pidList.add(graphs.get(i).getPid());
@@ -762,7 +766,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 				naviTitle.setText(R.string.performance_navi_title_PidChart);
 				// Start reading pids
 				ArrayList<Integer> pidList = new ArrayList<Integer>();
-				List<Graph> graphs = dataStreamManager.getGraphs(this);
+				List<Graph> graphs = dataStreamManager.loadGraphs(this);
 				for (int i = 0; i < graphs.size(); i++) {
 					if (graphs.get(i).isEnable()) {
 						pidList.add(graphs.get(i).getPid());

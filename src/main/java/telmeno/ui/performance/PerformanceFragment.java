@@ -542,7 +542,7 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
                 style2TextLand.setTextColor(ContextCompat.getColor(getActivity(), R.color.cmTextColor));
                 // The choice is saved as 0 or 1 under "Style" and re-read in onResume with a
                 // default of 0.
-                PrefsUtils.put(getActivity(),"Style",0);
+                PrefsUtils.putPref(getActivity(),"Style",0);
                  applyStyle(0);
                 styleContainer.setVisibility(8);
                 styleContainerLand.setVisibility(8);
@@ -573,7 +573,7 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
                 style2ImageLand.setImageResource(R.drawable.pidselect);
                 style1TextLand.setTextColor(ContextCompat.getColor(getActivity(), R.color.cmTextColor));
                 style2TextLand.setTextColor(ContextCompat.getColor(getActivity(), R.color.cmPrimary));
-                PrefsUtils.put(getActivity(),"Style",1);
+                PrefsUtils.putPref(getActivity(),"Style",1);
                 applyStyle(1);
                 styleContainer.setVisibility(8);
                 styleContainerLand.setVisibility(8);
@@ -1024,7 +1024,7 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
     public void toggleTest() {
 
         // Validation runs on every press, including the one that stops a test. Each run rewrites
-        // the stored speed or distance parameter and sets distanceTraveled to 0. Inputs are
+        // the stored speed or distance parameter; distanceTraveled is reset on start only. Inputs are
         // disabled while a test runs, so the parsed values match the ones used at start. When
         // validation fails nothing else changes, and a running test keeps going.
         if (!validateInputs()) {
@@ -1168,9 +1168,10 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
                 }
                 chronometer.setText(formatElapsedTime(0));
                 chronometerLand.setText(formatElapsedTime(0));
-                PrefsUtils.put(getActivity(), "test",14);
+                PrefsUtils.putPref(getActivity(), "test",14);
 
                 // 重置统计数据
+                distanceTraveled = 0;
                 sampleCount = 0;
                 elapsedDistanceA = 0;
                 lastDistance = 0;
@@ -1240,7 +1241,6 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
 
                     startSpeed = start;
                     endSpeed = end;
-                    distanceTraveled = 0;
                     // When the speed unit is not km/h, entries are read as mph and converted to
                     // whole km/h. This makes them comparable with the km/h samples.
                     if (useImperial) {
@@ -1276,7 +1276,6 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
                         return false;
                     }
                     brakeSpeed = brake;
-                    distanceTraveled = 0;
                     if (useImperial) {
                         brakeSpeed = Math.round(Math.round(NumberUtil.mphToKmh(brakeSpeed)));
                     }
@@ -1320,7 +1319,6 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
                     }
 
                     targetDistance = distance;
-                    distanceTraveled = 0;
                 } catch (Exception e) {
                     ToastUtil.show(getActivity(), getResources().getString(R.string.performance_cue_DataWrong), 1);
                     return false;
@@ -1348,7 +1346,7 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
             useImperial = true;
         }
         // The stored "Style" value must be an Integer for this cast.
-        applyStyle((Integer)PrefsUtils.get(getActivity(),"Style",0));
+        applyStyle((Integer)PrefsUtils.getPref(getActivity(),"Style",0));
         // In mph mode the end speed and brake speed fields are overwritten on every resume with 60
         // km/h expressed in whole mph, discarding earlier entries. In km/h mode the entries are
         // kept.

@@ -120,7 +120,7 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                     remainToastView.setVisibility(View.VISIBLE);
                     remainToastText.setText(getResources().getString(R.string.pleaseconnectdevicefirst));
                     diagnosticReady = false;
-                    progressAnimation.stop();
+                    if (progressAnimation != null) progressAnimation.stop();
                     stateButton.setVisibility(View.GONE);
                     stateShowButton.setVisibility(View.VISIBLE);
                     progressPipeText.setText("");
@@ -252,7 +252,7 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                     if (showProgressNumbers) progressPipeText.setText("10");
                     // Readiness is done, and the progress digits show 10 before trouble codes are
                     // requested.
-                    if (!reportIdle) diagnosticManager.requestTroubleCodes();
+                    if (!reportIdle) diagnosticManager.runMakeQuery();
                     break;
                 case 302:
                     diagnosticManager.handleResponse(type, data);
@@ -1448,7 +1448,7 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                         connectionManager.showFullDialog(dialog1, true, view3, true);
                     }
                 });//重置max与min值
-                connectionManager.showFullDialog(dialog, true, view2, true, TransmissionActivity.this);
+                connectionManager.showTopRightDialog(dialog, true, view2, true, TransmissionActivity.this);
             }
         });
         pidDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

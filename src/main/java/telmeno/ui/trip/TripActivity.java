@@ -98,7 +98,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private boolean editMode,mphUnits,fahrenheitUnits;
     private View detailView,pageOne,pageTwo,pageThree;
-    private int resultSaved = 0;
+    private int resultSaved = 1;
     private LinearLayout pointsLayout;
     private int screenWidth,screenHeight;
     private WaterTemperatureViewReal waterTemperatureView;
@@ -205,7 +205,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
         thermometerImage = (ImageView) pageOne.findViewById(R.id.iv_tripone_watervalue);
         avgSpeedDial = (AncelTripDialViewTwo) pageOne.findViewById(R.id.trip_Dial3);
         rpmDial = (AncelTripDialViewOne) pageOne.findViewById(R.id.trip_Dial2);
-        rpmDial.setValue("" + numberFormat.format(0).replace(",", ""));
+        rpmDial.setSpeed("" + numberFormat.format(0).replace(",", ""));
         waterTemperatureView = (WaterTemperatureViewReal) pageOne.findViewById(R.id.waterview_tripviewone);
         waterTempText = (TextView) pageOne.findViewById(R.id.tv_tripone_watervalue);
         landPanelOne = (LinearLayout) pageOne.findViewById(R.id.ll_tripviewone_land);
@@ -576,6 +576,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                 // Sends command 103, which onDestroy also sends, and then stores
                                 // the trip.
                                 telmenoManager.runCommand(103);
+                                resultSaved = 1;
                                 saveTrip();
                                 dialog.dismiss();
                             }
@@ -919,7 +920,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                 dialog.dismiss();
             }
         });
-        dialogManager.showCenterDialog(dialog, true, detailView, false);
+        dialogManager.showFullDialog(dialog, true, detailView, false);
     }
 
     /**
@@ -970,7 +971,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
         speedValuePortrait.setText("0" + speedUnit);
         avgSpeedDial.setValue("0");
         speedValueLand.setText("0" + speedUnit);
-        rpmDial.setValue("0");
+        rpmDial.setSpeed("0");
         waterTemperatureView.setTemperature(0);
         waterTempText.setText("0" + UnitConverter.unitLabel(this, 3));
         waterTempText.setTextColor(Color.parseColor("#FFB300"));
@@ -1093,7 +1094,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         maxRpmText.setText("" + numberFormat.format(maxRpm) + "/min");
         maxRpmLandText.setText("" + numberFormat.format(maxRpm) + "/min");
-        rpmDial.setValue("" + numberFormat.format(rpmValue).replace(",", ""));
+        rpmDial.setSpeed("" + Math.round(rpmValue));
         // endTime holds the milliseconds elapsed since startTime, not a clock time. saveTrip
         // stores it that way, and showTripDetail adds startTime back to get the end date. It is
         // refreshed only when an rpm reading arrives, so the trip timer moves with rpm responses.

@@ -40,6 +40,7 @@ public class HomeSlideAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public SlideViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.home_slide_item, parent, false);
         // Only the most recently created holder is kept in this field.
         viewHolder = new SlideViewHolder(view);

@@ -124,7 +124,7 @@ public class SlideRecycleView extends RecyclerView {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             View child = layoutManager.getChildAt(i);
-            SlideAdapter.SlideViewHolder holder = (SlideAdapter.SlideViewHolder) this.getChildViewHolder(child);
+            HomeSlideAdapter.SlideViewHolder holder = (HomeSlideAdapter.SlideViewHolder) this.getChildViewHolder(child);
 
             // Children are spaced 1/9 apart by holder.position, so position 9 sits at offset +
             // 1.0, the curve's end. There is no wrapping, so t outside [0, 1] extrapolates the

@@ -9,8 +9,8 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.garnemex.obd.R;
-import com.garnemex.bd310.tool.FontLoader;
+import com.garnemex.bd310.R;
+import com.telmeno.util.AssetUtils;
 
 /**
  * Draws a 600x216 design layout scaled to the view's real size. Each coordinate is written as
@@ -60,7 +60,7 @@ public class PerformanceView extends View{
 
     private void drawSecondaryText(Canvas canvas) {
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTypeface(FontLoader.getTypeface(context));
+        paint.setTypeface(AssetUtils.loadFontTypeface(context));
         // Text size follows the width only. At 1200 px wide this gives 100 px.
         paint.setTextSize(getWidth()*50f/600f);
         paint.setColor(getResources().getColor(R.color.colorTextColorDemo));
@@ -71,7 +71,7 @@ public class PerformanceView extends View{
 
     private void drawPrimaryText(Canvas canvas) {
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTypeface(FontLoader.getTypeface(context));
+        paint.setTypeface(AssetUtils.loadFontTypeface(context));
         paint.setTextSize(getWidth()*105f/600f);
         paint.setColor(getResources().getColor(R.color.colorTextColorDemo));
         canvas.drawText("018", (int)(getWidth()*210f/600f), (int)(getHeight()*180f/216f), paint);

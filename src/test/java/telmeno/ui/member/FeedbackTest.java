@@ -1,0 +1,228 @@
+package telmeno.ui.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static telmeno.ui.member.Screens.await;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.garnemex.bd310.R;
+import com.google.gson.JsonObject;
+import com.telmeno.sdk.Telmeno;
+import com.telmeno.util.LogUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import telmeno.MainApplication;
+import telmeno.dal.HelpMessageL;
+import telmeno.dal.HelpMessageTool;
+import telmeno.logic.DiagnosticManager;
+import telmeno.server.ServerStandIn;
+import telmeno.ui.help.HelpActivity;
+import telmeno.ui.help.HelpFeedBackActivity;
+
+/** Feedback form and help centre, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    /** The device's picture collection the picker reads (MediaStore's images table). */
+    public static class Gallery extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private ServerStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ServerStandIn.start();
+        // DiagnosticManager is a process-wide singleton made from the application of the test that
+        // first asked for it; each Robolectric test has its own application and files folder.
+        Field instance = DiagnosticManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Telmeno.isTelmenoProduct = 0;
+    }
+
+    private static String photo(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getPath();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        EditText edit = (EditText) activity.findViewById(id);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    private static void fillForm(Activity feedback) {
+        type(feedback, R.id.et_helpfeedback_phone, "driver@example.com");
+        type(feedback, R.id.et_helpfeedback_carmodel, "Ford Focus");
+        type(feedback, R.id.et_helpfeedback_hardtype, "BT adapter");
+        type(feedback, R.id.et_helpfeedback_feedcontent, "No \"live\" data");
+    }
+
+    @Test
+    public void feedbackWithTwoPhotosIsUploadedAndSentEncrypted() throws Exception {
+        Gallery.paths.clear();
+        Gallery.paths.add(photo("wide.png", 2160, 1440));
+        Gallery.paths.add(photo("small.png", 640, 480));
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+
+        Activity feedback = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
+        fillForm(feedback);
+        ViewGroup types = (ViewGroup) feedback.findViewById(R.id.lvfeedbackchoose);
+        types.getChildAt(2).performClick();
+
+        // "+" slot, then the sheet's pick row, opens the picker; two pictures are chosen there.
+        feedback.findViewById(R.id.ivone_helpfeedback_feedcontent).performClick();
+        Screens.latestDialog().findViewById(R.id.tv_share_pick_one).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(5, started.intent.getIntExtra("max_select_count", 0));
+        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, started.intent).setup().get();
+        GridView grid = findGrid(picker);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        findDone(picker).performClick();
+        shadowOf(feedback).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.ivtwo_helpfeedback_deletephoto).getVisibility());
+
+        feedback.findViewById(R.id.tvok_feedback_commit).performClick();
+        await("the feedback submission", () -> server.getFeedbacks().size() == 1);
+
+        JsonObject sent = server.getFeedbacks().get(0);
+        assertEquals("No \"live\" data", sent.get("content").getAsString());
+        assertEquals("driver@example.com", sent.get("contact").getAsString());
+        assertEquals(2, sent.get("type").getAsInt());
+        Map<String, ServerStandIn.Upload> uploads = server.getUploads();
+        String[] photos = sent.get("photos").getAsString().split("\\|");
+        assertEquals(2, photos.length);
+        // Compressed into the 1080 x 1920 box the screen asks for, in the order picked.
+        Bitmap first = BitmapFactory.decodeByteArray(uploads.get(photos[0]).data, 0, uploads.get(photos[0]).data.length);
+        Bitmap second = BitmapFactory.decodeByteArray(uploads.get(photos[1]).data, 0, uploads.get(photos[1]).data.length);
+        assertEquals(1080, first.getWidth());
+        assertEquals(720, first.getHeight());
+        assertEquals(640, second.getWidth());
+        assertEquals("png", uploads.get(photos[0]).fields.get("fileSuffix"));
+        await("the cleared form", () -> ((EditText) feedback.findViewById(R.id.et_helpfeedback_feedcontent)).getText().length() == 0);
+    }
+
+    private static GridView findGrid(Activity picker) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        return (GridView) root.getChildAt(0);
+    }
+
+    private static View findDone(Activity picker) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        return root.getChildAt(1);
+    }
+
+    @Test
+    public void todaysLogTravelsWithTheFeedback() throws Exception {
+        // Log files are written once the SDK is set up, as a successful init leaves it.
+        Telmeno.isTelmenoProduct = 1;
+        LogUtils.writeLog("connect attempt\r\n");
+
+        Activity feedback = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
+        fillForm(feedback);
+        feedback.findViewById(R.id.tvok_feedback_commit).performClick();
+        await("the feedback submission", () -> server.getFeedbacks().size() == 1);
+
+        String file = server.getFeedbacks().get(0).get("feedbackFile").getAsString();
+        assertTrue(server.getUploads().containsKey(file));
+        assertEquals("zip", server.getUploads().get(file).fields.get("fileSuffix"));
+    }
+
+    @Test
+    public void helpCentreListsTheMessagesAndMarksAnOpenedOneRead() throws Exception {
+        MainApplication.getDaoSession().getHelpMessageLDao().insert(new HelpMessageL(1L, true));
+        MainApplication.getDaoSession().getHelpMessageLDao().insert(new HelpMessageL(2L, false));
+
+        Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ListView list = (ListView) help.findViewById(R.id.lv_help_message);
+        assertEquals(2, list.getAdapter().getCount());
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("Message 2", ((android.widget.TextView) newest.findViewById(R.id.help_message_itemtvone)).getText().toString());
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.help_message_itemivone).getVisibility());
+
+        list.performItemClick(null, 0, 0);
+        assertEquals(0, HelpMessageTool.getOutInstance().querryUnReadNum());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent badge = sent.get(sent.size() - 1);
+        assertEquals("bluetooth---service---baseAllautophix", badge.getAction());
+        assertEquals(19, badge.getIntExtra("type", -1));
+    }
+}
