@@ -27,6 +27,7 @@ import java.util.Map;
  *   text commands end in "\r"; replies are "<lines>\r\r>" (echo off, spaces on, headers off).
  *   ATI -> adapter name; ATZ -> adapter name; ATRV -> "12.6V"; other AT commands -> OK.
  *   AT@VER / AT@SN / AT@KEY / AT@CRANK -> binary frames C0 lenHi lenLo payload (no prompt).
+ *   AT@SLEEP n -> OK (recorded like every line).
  *   AT@FEED 1/0 -> OK; while on, every prompt is followed by 00 01 lenHi lenLo data
  *   (len = number of hex digits of data = adapter.feedbackData).
  *   AT@PIDS, AT@FRZ, AT@PID n, AT@DEF code, AT@DTL code, AT@MIDx m, AT@TIDx m t, AT@RDY, AT@ECU:
@@ -250,6 +251,8 @@ public class ObdSimulator {
             }
             case "ECU":
                 return text(profile.ecus.isEmpty() ? "NO DATA" : String.join(" ", profile.ecus));
+            case "SLEEP":
+                return text("OK");
             default:
                 return text("?");
         }

@@ -8,6 +8,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +27,9 @@ public class SimBluetoothDevice extends ShadowBluetoothDevice {
     @Implementation
     @Override
     protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+        // Robolectric's ShadowBluetoothDevice keeps one socket for every device and call; a real
+        // device gives a new socket each time, so a link can be opened again after it was closed.
+        ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
         BluetoothSocket socket = super.createRfcommSocketToServiceRecord(uuid);
         final ObdSimulator simulator = ObdSimulator.current();
         if (simulator != null) {

@@ -70,6 +70,8 @@ import java.util.concurrent.SynchronousQueue;
  *   <long name>|<short name>|<unit>" (bytes "T" = the data bytes are ASCII text);
  *   sub 5 O2 names "AT@MID5 <mid>\r", "AT@TID5 <mid> <tid>\r"; sub 6 mode-06 names "AT@MID6 <mid>\r",
  *   "AT@TID6 <mid> <tid>\r"; sub 7 ECU list "AT@ECU\r" -> response headers, e.g. "7E8 7E9".
+ * Sent the same way by ObdControllerImpl (EcuSession has no function for it): sleep time
+ *   "AT@SLEEP <n>\r" (n = the sleepTime of command 104) -> "OK".
  *
  * Reply layouts in rxBuffer (decoded by com.telmeno.util.NumberParser):
  *   texts (look-ups, VIN): UTF-8 from rx[5], NUL-terminated;
@@ -252,8 +254,11 @@ public class MainActivity {
         return definition;
     }
 
-    /** Sends one line over the adapter link and waits for the prompt (6 s). */
-    private static String direct(String line) {
+    /**
+     * Sends one line over the adapter link and waits for the prompt (6 s). Also used by
+     * ObdControllerImpl for the sleep time.
+     */
+    static String direct(String line) {
         try {
             byte[] reply = BluetoothConnector.getInstance(null).sendFrames(6000L, (line + "\r").getBytes(ASCII),
                     new Transport.FrameWriter() {

@@ -92,11 +92,21 @@ public class ObdControllerImpl extends ObdController {
     }
 
     /**
-     * The adapter has no sleep-time setting that EcuSession can send.
+     * EcuSession has no sleep-time function, so the time goes to the adapter as the core's own
+     * line "AT@SLEEP <sleepTime>" (see MainActivity), off the main thread as the link may take
+     * seconds: "OK" gives status 0, anything else CODE_NO_SUPPORT.
      */
     @Override
     public void setSleepTime(String param) {
-        post(Telmeno.GLOBAL_SET_SLEEP_TIME, status(Telmeno.CODE_NO_SUPPORT));
+        final int time = getInt(params(param), "sleepTime", 0);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String reply = MainActivity.direct("AT@SLEEP " + time);
+                boolean ok = reply != null && reply.trim().equals("OK");
+                post(Telmeno.GLOBAL_SET_SLEEP_TIME, status(ok ? Telmeno.CODE_SUCESS : Telmeno.CODE_NO_SUPPORT));
+            }
+        }, "sleep-time").start();
     }
 
     @Override

@@ -1,124 +1,27 @@
 package telmeno.ui.montiors;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
+import java.util.ArrayList;
 
+import telmeno.dal.BeanMonitorsOTwo;
 import telmeno.logic.DiagnosticManager;
-import telmeno.logic.VehicleConnectManager;
-import telmeno.ui.adapter.MonitorListAdapter;
-
-import com.garnemex.bd310.R;
 
 /**
- * Mode-06 (on-board monitoring) tab. MontiorsActivity forwards the 314 replies as type-17
- * broadcasts; this tab takes those with oTwoAnd06 1, and type 18 (link lost).
+ * Mode-06 (on-board monitoring) tab: the O2 tab's screen for the 314 replies with oTwoAnd06 1.
  */
-public class MonitorsModeSixFragment extends Fragment {
-    private ListView listView;
-    private MonitorListAdapter adapter;
-    private RelativeLayout toastLayout;
-    private ImageView toastImage;
-    private TextView toastText;
-    private BroadcastReceiver statusReceiver;
+public class MonitorsModeSixFragment extends MonitorsOTwoFragment {
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_monitors_list, null);
+    protected int testType() {
+        return 1;
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        listView = (ListView) view.findViewById(R.id.monitors_list_lv);
-        adapter = new MonitorListAdapter(getActivity());
-        toastLayout = (RelativeLayout) view.findViewById(R.id.remaintoastview);
-        toastImage = (ImageView) view.findViewById(R.id.ivmaintoastview);
-        toastText = (TextView) view.findViewById(R.id.tvmaintoastview);
+    protected String parse(String data) {
+        return DiagnosticManager.getInstance().parseMonitorsTwo(data);
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        showNotConnected();
-        statusReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                switch (intent.getIntExtra("type", -1)) {
-                    case 18:
-                        showToast(R.drawable.les, R.string.monitorotwotoastone);
-                        break;
-                    case 17:
-                        if (intent.getIntExtra("cmd", -1) == 314 && intent.getIntExtra("oTwoAnd06", -1) == 1) {
-                            String data = intent.getStringExtra("data");
-                            if (data.equals("")) {
-                                showNotConnected();
-                            } else {
-                                showResult(DiagnosticManager.getInstance().parseMonitorsTwo(data));
-                            }
-                        }
-                        break;
-                }
-            }
-        };
-        IntentFilter filter = new IntentFilter("bluetooth---service---baseAllautophix");
-        getActivity().registerReceiver(statusReceiver, filter);
-    }
-
-    private void showResult(String result) {
-        switch (result) {
-            case "disconnectevap":
-                showToast(R.drawable.les, R.string.monitorotwotoastone);
-                break;
-            case "NoSupport":
-                showToast(R.drawable.les, R.string.commonCueNotHaveCommonCue);
-                break;
-            default:
-                if (DiagnosticManager.getInstance().getMonitorsTwo().size() == 0) {
-                    showToast(R.drawable.sou, R.string.commonCueNotHaveCommonCue);
-                } else {
-                    toastLayout.setVisibility(View.GONE);
-                    listView.setVisibility(View.VISIBLE);
-                    adapter.setItems(DiagnosticManager.getInstance().getMonitorsTwo());
-                    listView.setAdapter(adapter);
-                }
-                break;
-        }
-    }
-
-    /** Hides the rows; below state 2 it says why (no device, or no vehicle). */
-    private void showNotConnected() {
-        listView.setVisibility(View.GONE);
-        toastLayout.setVisibility(View.GONE);
-        int state = VehicleConnectManager.getInstance().getBtConnectState();
-        if (state < 2) {
-            showToast(R.drawable.les, state == 0 ? R.string.monitorotwotoastone : R.string.helpViewTwoTopTextFive);
-        }
-    }
-
-    private void showToast(int icon, int text) {
-        listView.setVisibility(View.GONE);
-        toastLayout.setVisibility(View.VISIBLE);
-        toastImage.setImageResource(icon);
-        toastText.setText(getResources().getString(text));
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        getActivity().unregisterReceiver(statusReceiver);
+    protected ArrayList<BeanMonitorsOTwo> results() {
+        return DiagnosticManager.getInstance().getMonitorsTwo();
     }
 }

@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
+import telmeno.dal.BeanMonitorsOTwo;
 import telmeno.logic.DiagnosticManager;
 import telmeno.logic.VehicleConnectManager;
 import telmeno.ui.adapter.MonitorListAdapter;
@@ -62,12 +65,12 @@ public class MonitorsOTwoFragment extends Fragment {
                         showToast(R.drawable.les, R.string.monitorotwotoastone);
                         break;
                     case 17:
-                        if (intent.getIntExtra("cmd", -1) == 314 && intent.getIntExtra("oTwoAnd06", -1) == 0) {
+                        if (intent.getIntExtra("cmd", -1) == 314 && intent.getIntExtra("oTwoAnd06", -1) == testType()) {
                             String data = intent.getStringExtra("data");
                             if (data.equals("")) {
                                 showNotConnected();
                             } else {
-                                showResult(DiagnosticManager.getInstance().parseMonitorsOne(data));
+                                showResult(parse(data));
                             }
                         }
                         break;
@@ -76,6 +79,19 @@ public class MonitorsOTwoFragment extends Fragment {
         };
         IntentFilter filter = new IntentFilter("bluetooth---service---baseAllautophix");
         getActivity().registerReceiver(statusReceiver, filter);
+    }
+
+    /** The 314 type this tab shows: 0 O2 sensor tests, 1 mode-06 tests. */
+    protected int testType() {
+        return 0;
+    }
+
+    protected String parse(String data) {
+        return DiagnosticManager.getInstance().parseMonitorsOne(data);
+    }
+
+    protected ArrayList<BeanMonitorsOTwo> results() {
+        return DiagnosticManager.getInstance().getMonitorsOne();
     }
 
     private void showResult(String result) {
@@ -87,12 +103,12 @@ public class MonitorsOTwoFragment extends Fragment {
                 showToast(R.drawable.les, R.string.commonCueNotHaveCommonCue);
                 break;
             default:
-                if (DiagnosticManager.getInstance().getMonitorsOne().size() == 0) {
+                if (results().size() == 0) {
                     showToast(R.drawable.sou, R.string.commonCueNotHaveCommonCue);
                 } else {
                     toastLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
-                    adapter.setItems(DiagnosticManager.getInstance().getMonitorsOne());
+                    adapter.setItems(results());
                     listView.setAdapter(adapter);
                 }
                 break;

@@ -45,9 +45,10 @@ public class AdapterSettingsTest {
     }
 
     @Test
-    public void sleepTimeIsNotSupportedByTheAdapter() throws Exception {
+    public void sleepTimeGoesToTheAdapter() throws Exception {
         sdk.run(Telmeno.GLOBAL_SET_SLEEP_TIME, "{\"communication_mode\":0,\"language\":0,\"ecu\":0,\"sleepTime\":10}");
-        assertEquals(Telmeno.CODE_NO_SUPPORT, sdk.next(Telmeno.GLOBAL_SET_SLEEP_TIME).get("status").getAsInt());
+        assertEquals(0, sdk.next(Telmeno.GLOBAL_SET_SLEEP_TIME).get("status").getAsInt());
+        assertTrue(sdk.simulator.getReceivedLines().contains("AT@SLEEP 10"));
     }
 
     @Test

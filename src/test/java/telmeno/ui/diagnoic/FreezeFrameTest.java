@@ -19,27 +19,29 @@ import telmeno.dal.FreemCodeL;
 import telmeno.dal.FreemCodeTool;
 import telmeno.dal.SelectItem;
 import telmeno.sim.SimBluetoothDevice;
+import telmeno.ui.LinkedVehicle;
 
 /** The freeze-frame tab shows the frame the car stored and saves it in the freeze-frame history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SimBluetoothDevice.class)
 public class FreezeFrameTest {
+    private LinkedVehicle car;
 
     @After
     public void dropTheLink() throws Exception {
-        DiagDevice.close();
+        car.close();
     }
 
     @Test
     public void showsTheStoredFrameAndRecordsIt() throws Exception {
-        DiagDevice.connect("/profiles/default.json");
+        car = new LinkedVehicle("/profiles/default.json");
         DiagnosticsActivity screen = Robolectric.buildActivity(DiagnosticsActivity.class).setup().get();
         final ListView troubleList = (ListView) screen.findViewById(R.id.diagnoic_trouble_lvshow);
-        DiagDevice.await("the code read the screen starts with", () -> troubleList.getAdapter() != null);
+        LinkedVehicle.until(() -> troubleList.getAdapter() != null);
 
         screen.findViewById(R.id.diagnoic_main_rebottomfreeze).performClick();
         final ListView list = (ListView) screen.findViewById(R.id.lv_diagnostic_freeze_frame);
-        DiagDevice.await("the freeze frame", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        LinkedVehicle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 
         SelectItem rpm = null;
         for (int i = 0; i < 4; i++) {

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import telmeno.dal.DiagnoicReportL;
 import telmeno.dal.DiagnoicReportTool;
 import telmeno.sim.SimBluetoothDevice;
+import telmeno.ui.LinkedVehicle;
 import telmeno.ui.MainFregmentReplaceActivity;
 import telmeno.widget.ListViewLinearLayout;
 
@@ -39,23 +40,24 @@ import telmeno.widget.ListViewLinearLayout;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SimBluetoothDevice.class)
 public class FullReportTest {
+    private LinkedVehicle car;
 
     @After
     public void dropTheLink() throws Exception {
-        DiagDevice.close();
+        car.close();
     }
 
     @Test
     public void runsStoresOpensAndSharesTheReport() throws Exception {
-        DiagDevice.connect("/profiles/default.json");
+        car = new LinkedVehicle("/profiles/default.json");
         final DiagnosticsActivity screen = Robolectric.buildActivity(DiagnosticsActivity.class).setup().get();
         final ListView troubleList = (ListView) screen.findViewById(R.id.diagnoic_trouble_lvshow);
-        DiagDevice.await("the code read the screen starts with", () -> troubleList.getAdapter() != null);
+        LinkedVehicle.until(() -> troubleList.getAdapter() != null);
 
         screen.findViewById(R.id.diagnoic_main_rebottomreport).performClick();
         screen.findViewById(R.id.iv_diareport_state_show).performClick();
         final TextView state = (TextView) screen.findViewById(R.id.tv_diareport_state);
-        DiagDevice.await("the finished report", () -> screen.getString(R.string.diagnoiccomplete).equals(state.getText().toString()));
+        LinkedVehicle.until(() -> screen.getString(R.string.diagnoiccomplete).equals(state.getText().toString()));
 
         assertEquals(1, DiagnoicReportTool.getOutInstance().querryAll().size());
         DiagnoicReportL report = DiagnoicReportTool.getOutInstance().querryAll().get(0);
@@ -75,7 +77,7 @@ public class FullReportTest {
         Intent history = shadowOf(screen).getNextStartedActivity();
         assertEquals(4, history.getIntExtra("intentKey", 0));
         MainFregmentReplaceActivity host = Robolectric.buildActivity(MainFregmentReplaceActivity.class, history).setup().get();
-        DiagDevice.await("the history row", () -> host.findViewById(R.id.diagnoic_coderecord_lv) != null);
+        LinkedVehicle.until(() -> host.findViewById(R.id.diagnoic_coderecord_lv) != null);
         ListView rows = (ListView) host.findViewById(R.id.diagnoic_coderecord_lv);
         assertEquals(1, rows.getAdapter().getCount());
         rows.performItemClick(null, 0, 0);
@@ -94,7 +96,7 @@ public class FullReportTest {
         detail.findViewById(R.id.iv_diagno_flash).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_pick_one).performClick();
         final Intent[] chooser = new Intent[1];
-        DiagDevice.await("the share chooser", () -> (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        LinkedVehicle.until(() -> (chooser[0] = shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());

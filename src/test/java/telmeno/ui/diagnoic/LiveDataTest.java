@@ -24,24 +24,26 @@ import telmeno.dal.DiagnoicpidL;
 import telmeno.dal.SelectItem;
 import telmeno.sim.SimBluetoothDevice;
 import telmeno.ui.DashboardsSelectActivity;
+import telmeno.ui.LinkedVehicle;
 
 /** Live data: PIDs chosen in the picker stream in, each with its maximum, minimum and mean. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SimBluetoothDevice.class)
 public class LiveDataTest {
+    private LinkedVehicle car;
 
     @After
     public void dropTheLink() throws Exception {
-        DiagDevice.close();
+        car.close();
     }
 
     @Test
     public void chosenPidsStreamWithMaxMinAndMean() throws Exception {
-        DiagDevice.connect("/profiles/default.json");
+        car = new LinkedVehicle("/profiles/default.json");
         ActivityController<DiagnosticsActivity> controller = Robolectric.buildActivity(DiagnosticsActivity.class).setup();
         DiagnosticsActivity screen = controller.get();
         final ListView troubleList = (ListView) screen.findViewById(R.id.diagnoic_trouble_lvshow);
-        DiagDevice.await("the code read the screen starts with", () -> troubleList.getAdapter() != null);
+        LinkedVehicle.until(() -> troubleList.getAdapter() != null);
 
         // The tab's menu opens the picker with type 3.
         screen.findViewById(R.id.diagnoic_main_rebottomdatastream).performClick();
@@ -62,7 +64,7 @@ public class LiveDataTest {
         // Back on the screen, the tab rebuilds its rows from the choice and asks for the values.
         controller.resume();
         final ListView list = (ListView) screen.findViewById(R.id.mylv_complete);
-        DiagDevice.await("three samples of each PID", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+        LinkedVehicle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
                 && ((SelectItem) list.getAdapter().getItem(0)).getI() >= 3 && ((SelectItem) list.getAdapter().getItem(1)).getI() >= 3);
         for (int i = 0; i < 2; i++) {
             SelectItem row = (SelectItem) list.getAdapter().getItem(i);

@@ -25,26 +25,29 @@ import telmeno.dal.DiaRecordTool;
 import telmeno.dal.SelectItem;
 import telmeno.sim.ObdSimulator;
 import telmeno.sim.SimBluetoothDevice;
+import telmeno.ui.LinkedVehicle;
 
 /** The trouble-code tab, opened as the home screen opens it (no extras), with the simulator's car. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SimBluetoothDevice.class)
 public class TroubleCodesTest {
+    private LinkedVehicle car;
 
     @After
     public void dropTheLink() throws Exception {
-        DiagDevice.close();
+        car.close();
     }
 
     @Test
     public void readsTheThreeKindsRecordsThemAndClearsOnlyAfterAFullRead() throws Exception {
-        final ObdSimulator sim = DiagDevice.connect("/profiles/default.json");
+        car = new LinkedVehicle("/profiles/default.json");
+        final ObdSimulator sim = car.simulator;
         final DiagnosticsActivity screen = Robolectric.buildActivity(DiagnosticsActivity.class).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.diagnoic_trouble_lvshow);
 
         // The read has only started: clearing is refused, nothing reaches the car.
         clearCodes(screen);
-        DiagDevice.await("the three code lists", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        LinkedVehicle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         assertFalse(sim.getReceivedLines().contains("04"));
 
         assertEquals("2", text(screen, R.id.diagnoic_trouble_tvimportantcode));
@@ -61,7 +64,7 @@ public class TroubleCodesTest {
         assertEquals(Arrays.asList("P0301"), record.getCodeThree());
 
         clearCodes(screen);
-        DiagDevice.await("the clear reply", () -> sim.getReceivedLines().contains("04")
+        LinkedVehicle.until(() -> sim.getReceivedLines().contains("04")
                 && screen.getString(R.string.clearcodesuccessfully).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sim.getProfile().dtcs.stored.isEmpty());
     }

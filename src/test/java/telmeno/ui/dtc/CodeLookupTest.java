@@ -1,8 +1,10 @@
 package telmeno.ui.dtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,22 +20,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import telmeno.sim.SimBluetoothDevice;
-import telmeno.ui.diagnoic.DiagDevice;
+import telmeno.ui.LinkedVehicle;
 
 /** Code lookup, opened as the home screen opens it (no extras): by code and make, and a malformed code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SimBluetoothDevice.class)
 public class CodeLookupTest {
+    private LinkedVehicle car;
 
     @After
     public void dropTheLink() throws Exception {
-        DiagDevice.close();
+        car.close();
     }
 
     @Test
     public void looksUpACodeForAMakeAndNamesWhatIsWrongWithAMalformedOne() throws Exception {
-        DiagDevice.connect("/profiles/default.json");
+        car = new LinkedVehicle("/profiles/default.json");
         final DTCActivity screen = Robolectric.buildActivity(DTCActivity.class).setup().get();
 
         screen.findViewById(R.id.re_dtc_selectmake).performClick();
@@ -41,7 +46,7 @@ public class CodeLookupTest {
         makes.performItemClick(null, 12, 12);
         ((EditText) screen.findViewById(R.id.et_etc_edit)).setText("p0301");
         screen.findViewById(R.id.tv_dtc_search).performClick();
-        DiagDevice.await("the detail dialog", () -> ShadowDialog.getLatestDialog() != null
+        LinkedVehicle.until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dtcdetail_define) != null);
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("P0301", text(detail, R.id.tv_dtcdetail_faultcode));
@@ -51,9 +56,11 @@ public class CodeLookupTest {
                 text(detail, R.id.tv_dtcdetail_background));
 
         ((EditText) screen.findViewById(R.id.et_etc_edit)).setText("X0301");
-        DiagDevice.await("the search button back", () -> screen.findViewById(R.id.tv_dtc_search).isClickable());
+        // The button comes back 500 ms after the tap (message 809); until() leaves the clock still.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        LinkedVehicle.until(() -> screen.findViewById(R.id.tv_dtc_search).isClickable());
         screen.findViewById(R.id.tv_dtc_search).performClick();
-        DiagDevice.await("the malformed-code message",
+        LinkedVehicle.until(
                 () -> screen.getString(R.string.thefirstonedoesnotmeettherequirements).equals(ShadowToast.getTextOfLatestToast()));
     }
 
