@@ -14,6 +14,7 @@ import telmeno.dal.Graph;
 import telmeno.dal.PidTool;
 import telmeno.dal.SelectItem;
 import telmeno.widget.CommonDialog;
+import telmeno.widget.util.DateUtils;
 
 import com.garnemex.bd310.R;
 import com.telmeno.util.LogUtils;
@@ -357,8 +358,9 @@ public class DiagnosticManager {
                 if (feedBack.getStatus() == 0) {
                     revertResult = "ok";
                     // feedBackData changes only on status 0. A failed reply keeps the previous
-                    // data.
+                    // data. The recorded data goes into the day's file the feedback upload zips.
                     feedBackData = feedBack.getData();
+                    appendToFile(feedBackData, getFilesDir() + "/OBDCheck/btsorecord/", DateUtils.formatDate(System.currentTimeMillis()) + ".txt");
                 }
                 break;
             case 403:

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import telmeno.ui.performance.PerformanceActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SimBluetoothDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenShotGalleryTest {
 
     @Test

@@ -646,7 +646,8 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
                     // A start response is handled only when no recording is marked yet, so a
                     // repeated response does not rewrite the flag or the view. The flag is written
                     // to prefs as well, so onCreate can restore the recording state after the
-                    // screen is reopened.
+                    // screen is reopened. Responses while recording carry the recorded data,
+                    // which the manager writes to the recording file.
                     if (!recordSent) {
                         String resultFlag = fileManager.handleResponse(flag, data);
                         if (resultFlag.equals("ok")) {
@@ -654,8 +655,11 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
                             PrefsUtils.putPref(HelpFeedBackActivity.this, "feedbackrecord", true);
                             recordSent = true;
 
+                            step = 2;
                             updateRecordView(2);
                         }
+                    } else {
+                        fileManager.handleResponse(flag, data);
                     }
 
                     break;

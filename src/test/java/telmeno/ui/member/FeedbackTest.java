@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,14 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipInputStream;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import telmeno.MainApplication;
@@ -48,11 +53,14 @@ import telmeno.dal.HelpMessageL;
 import telmeno.dal.HelpMessageTool;
 import telmeno.logic.DiagnosticManager;
 import telmeno.server.ServerStandIn;
+import telmeno.sim.SimBluetoothDevice;
+import telmeno.ui.LinkedVehicle;
 import telmeno.ui.help.HelpActivity;
 import telmeno.ui.help.HelpFeedBackActivity;
 
 /** Feedback form and help centre, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest {
 
     /** The device's picture collection the picker reads (MediaStore's images table). */
@@ -204,6 +212,33 @@ public class FeedbackTest {
         String file = server.getFeedbacks().get(0).get("feedbackFile").getAsString();
         assertTrue(server.getUploads().containsKey(file));
         assertEquals("zip", server.getUploads().get(file).fields.get("fileSuffix"));
+    }
+
+    @Test
+    @Config(shadows = SimBluetoothDevice.class)
+    public void aRecordingStoppedOnSubmitIsUploadedWithTheFeedback() throws Exception {
+        // Log files are written once the SDK is set up, as a successful init leaves it.
+        Telmeno.isTelmenoProduct = 1;
+        LinkedVehicle car = new LinkedVehicle("/profiles/default.json");
+        Activity feedback = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
+        fillForm(feedback);
+        feedback.findViewById(R.id.btnstartrecord).performClick();
+        Screens.latestDialog().findViewById(R.id.btn_display_remove_ok).performClick();
+        await("the recording", () -> ((Button) feedback.findViewById(R.id.btnstartrecord)).getText().toString().equals(feedback.getString(R.string.requireproblemtenfive)));
+
+        // Submit while recording asks to stop; the stop then sends the recording.
+        feedback.findViewById(R.id.tvok_feedback_commit).performClick();
+        Screens.latestDialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        await("the feedback submission", () -> server.getFeedbacks().size() == 1);
+        car.close();
+
+        String file = server.getFeedbacks().get(0).get("feedbackFile").getAsString();
+        ZipInputStream archive = new ZipInputStream(new ByteArrayInputStream(server.getUploads().get(file).data));
+        while (!archive.getNextEntry().getName().endsWith("bt.zip")) {
+        }
+        ZipInputStream recording = new ZipInputStream(archive);
+        recording.getNextEntry();
+        assertEquals(car.simulator.getProfile().adapter.feedbackData, new String(recording.readAllBytes()));
     }
 
     @Test
