@@ -44,7 +44,6 @@ public class UnitConverter {
     private static final String KEY_PID_ALARM_MODE = "pidAlarmMode"; // + pid
     private static final String KEY_PID_SHOW_PAGES = "pidShowPages"; // + pid
     private static final String KEY_AUTO_CONNECT_MODE = "autoConnectMode";
-    private static final String KEY_CONNECT_MODE = "connectMode";
     private static final String KEY_CONNECTED_ACTION = "connectedAction";
     private static final String KEY_AUTO_DETECTION = "autoDetection";
     private static final String KEY_SKIP_VEHICLE_SELECT = "skipVehicleSelect";
@@ -544,7 +543,10 @@ public class UnitConverter {
 
     // ----- connection -----
 
-    /** 0: connect to the saved device automatically; 1: not. */
+    /**
+     * 0: connect to the saved device automatically; 1: not (manual). One setting: the home
+     * adapter list's checkbox and CommunicationSettingActivity (as the connect mode) show and set it.
+     */
     public static int getAutoConnectMode(Context context) {
         return (int) PrefsUtils.getPref(context, KEY_AUTO_CONNECT_MODE, 0);
     }
@@ -553,13 +555,12 @@ public class UnitConverter {
         PrefsUtils.putPref(context, KEY_AUTO_CONNECT_MODE, mode);
     }
 
-    /** Connect method of CommunicationSettingActivity: 0 automatic, 1 manual. */
     public static int getConnectMode(Context context) {
-        return (int) PrefsUtils.getPref(context, KEY_CONNECT_MODE, 1);
+        return getAutoConnectMode(context);
     }
 
     public static void setConnectMode(Context context, int mode) {
-        PrefsUtils.putPref(context, KEY_CONNECT_MODE, mode);
+        setAutoConnectMode(context, mode);
     }
 
     public static void setConnectType(Context context, int mode) {

@@ -21,13 +21,17 @@ import telmeno.dal.DasL;
 import telmeno.dal.DasTool;
 import telmeno.dal.PageL;
 import telmeno.dal.PageTool;
+import telmeno.dal.ScreenShortL;
+import telmeno.dal.ScreenShortTool;
 import telmeno.logic.DiagnosticManager;
 import telmeno.logic.UnitConverter;
 import telmeno.logic.VehicleConnectManager;
 import telmeno.ui.adapter.DashboardsMainAdapter;
+import telmeno.ui.performance.PerformanceActivity;
 import telmeno.widget.DashboardViewPager;
 import telmeno.widget.DashboardsMainPoint;
 import telmeno.widget.DashboardsView;
+import telmeno.widget.util.DateUtils;
 
 import com.garnemex.bd310.R;
 import com.telmeno.dal.DataStreamOneBean;
@@ -37,18 +41,25 @@ import com.telmeno.util.PrefsUtils;
 import com.telmeno.util.ScreenUtil;
 import com.telmeno.util.ToastUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /**
  * The dashboards: one page of gauges (DashboardsView) per stored PageL, swiped in a
  * DashboardViewPager. The PIDs of the page in front are polled while the vehicle is connected and
  * every live value goes to the gauges of its PID. The edit button turns on the edit mode the
- * gauges read ("isEditMode"); the HUD button opens DashboardHUDActivity on the same page. The
- * gauges tell the screen what they changed through the shared broadcast (see onReceive).
+ * gauges read ("isEditMode"); the HUD button opens DashboardHUDActivity on the same page; the
+ * screenshot button opens the dashboard captures (ScreenShortActivity, type 1). The gauges tell
+ * the screen what they changed through the shared broadcast (see onReceive).
  */
 public class DashboardActivity extends BaseDashActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private static final String ACTION = "bluetooth---service---baseAllautophix";
+    /** The automatic-screenshot rules' PIDs (speed, RPM, load, coolant), their captures' titles. */
+    private static final List<Integer> RULE_PIDS = Arrays.asList(18, 17, 5, 6);
+    private static final String[] RULE_TITLES = {"车速", "转速", "点火", "水温"};
 
     private DiagnosticManager dataBll;
     private VehicleConnectManager settingBll;
@@ -72,6 +83,7 @@ public class DashboardActivity extends BaseDashActivity implements ViewPager.OnP
         titleLayout = findViewById(R.id.dashboard_retitle);
         findViewById(R.id.dashboard_ivreturn).setOnClickListener(this);
         findViewById(R.id.dashboard_ivhud).setOnClickListener(this);
+        findViewById(R.id.dashboard_ivscreenshot).setOnClickListener(this);
         editButton = (ImageView) findViewById(R.id.dashboard_ivedit);
         editButton.setOnClickListener(this);
         pointsLayout = (LinearLayout) findViewById(R.id.dashboard_points_ll);
@@ -210,6 +222,11 @@ public class DashboardActivity extends BaseDashActivity implements ViewPager.OnP
                 intent.putExtra("hudposition", currentPage);
                 settingBll.startIntent(intent, this);
                 break;
+            case R.id.dashboard_ivscreenshot:
+                Intent screenshots = new Intent(this, ScreenShortActivity.class);
+                screenshots.putExtra("type", 1);
+                settingBll.startIntent(screenshots, this);
+                break;
             default:
                 break;
         }
@@ -249,10 +266,42 @@ public class DashboardActivity extends BaseDashActivity implements ViewPager.OnP
                 for (PageFragment fragment : fragments) {
                     fragment.updateValue(od.getPid(), od.getValue().getValueType(), od.getValue().getValue());
                 }
+                handleRuleResult(od.getPid(), od.getValue().getValue());
             }
             return null;
         }
     };
+
+    /**
+     * The rules whose pages include "Dashboard", as PerformanceActivity.handleSpeedResult keeps
+     * its own: one record a day per PID (key: date + 1 to 4) holding the reading furthest past the
+     * limit (mode 0 above it, else below), and a capture of the screen at each new furthest one.
+     */
+    private void handleRuleResult(int pid, String value) {
+        int rule = RULE_PIDS.indexOf(pid);
+        if (rule < 0 || !Arrays.asList(UnitConverter.getRuleModules(this, pid)).contains("Dashboard")) {
+            return;
+        }
+        float reading = NumberParser.parseFloat(value, 0.0F);
+        int sign = UnitConverter.getRuleMode(this, pid) == 0 ? 1 : -1;
+        if (sign * reading <= sign * UnitConverter.getRuleLimit(this, pid)) {
+            return;
+        }
+        String key = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + (rule + 1);
+        String timeShow = DateUtils.formatDateTime(System.currentTimeMillis());
+        ScreenShortL record = ScreenShortTool.getOutInstance().getLByTime(key);
+        if (record == null) {
+            record = new ScreenShortL().setTime(key).setTitle(RULE_TITLES[rule])
+                    .setPath(dataBll.getFilesDir() + "/OBDCheck/" + key + ".png").setMax((int) reading);
+            record.setTimeShow(timeShow);
+            ScreenShortTool.getOutInstance().insertBean(record);
+        } else if (sign * reading > sign * record.getMax()) {
+            ScreenShortTool.getOutInstance().upDateMaxByTime((int) reading, key, timeShow);
+        } else {
+            return;
+        }
+        PerformanceActivity.saveScreenshot(this, key);
+    }
 
     @Override
     public void onPageScrolled(int i, float v, int i1) {

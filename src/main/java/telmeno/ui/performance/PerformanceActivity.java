@@ -1,5 +1,6 @@
 package telmeno.ui.performance;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -77,7 +78,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 	private boolean changeSpeedEnabled;// 转速截图规则：true 为大于阈值，false 为小于阈值
 	private float changeSpeedLimit;// 转速截图阈值
 
-	private boolean capturing = true; // 是否可以截图
+	private static boolean capturing = true; // 是否可以截图
 
 	// 当天截图记录的时间键（日期 + 类型）
 	private String vehicleSpeedKey = "";
@@ -302,13 +303,17 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
+	private void saveScreenshot(String time) {
+		saveScreenshot(this, time);
+	}
+
     /**
      * Captures the whole window (the decor view) into filesDir/OBDCheck/<time>.png and replaces
      * any file with that name. capturing is true again on every path out of the flag check, so a
-     * failed capture does not block later ones.
+     * failed capture does not block later ones. The dashboards screen captures through it too.
      */
     @SuppressWarnings("deprecation")
-	private void saveScreenshot(String time) {
+	public static void saveScreenshot(Activity activity, String time) {
         // 延迟10ms，等待View重绘
         try {
             // This blocks the calling thread for 10 ms before the drawing cache is read.
@@ -321,12 +326,12 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
         	capturing = false;
 
             // 获取需要截图的View
-            View mainView = this.getWindow().getDecorView();
+            View mainView = activity.getWindow().getDecorView();
             try {
 				// 获得DisplayMetrics类的实例dm
 				DisplayMetrics dm = new DisplayMetrics();
 				// 取得窗口属性
-				getWindowManager().getDefaultDisplay().getMetrics(dm);
+				activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 				// The cache is enabled and built here, then destroyed and disabled after the save,
 				// so the bitmap is not held between captures.
@@ -335,7 +340,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 				Bitmap bmp = mainView.getDrawingCache();
 
 				// 保存文件到 OBDCheck 目录下的 time.png
-				String filesPath = dataStreamManager.getFilesDir() + "/OBDCheck";
+				String filesPath = DiagnosticManager.getInstance().getFilesDir() + "/OBDCheck";
 				// 把Bitmap转换成文件
 				FileOutputStream fos = null;
 				try {

@@ -2,6 +2,7 @@ package telmeno.ui.dash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static telmeno.ui.dash.GaugeEditTest.gauge;
 import static telmeno.ui.dash.GaugeEditTest.gaugeId;
 import static telmeno.ui.dash.GaugeEditTest.idle;
@@ -9,32 +10,41 @@ import static telmeno.ui.dash.GaugeEditTest.startDashboards;
 import static telmeno.ui.dash.HudColoursTest.hudText;
 import static telmeno.ui.dash.HudColoursTest.startHud;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import com.garnemex.bd310.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import telmeno.dal.BeanDashboardsScreenShort;
 import telmeno.dal.DasL;
 import telmeno.dal.DasTool;
+import telmeno.dal.ScreenShortTool;
+import telmeno.logic.UnitConverter;
 import telmeno.ui.DashboardActivity;
 import telmeno.ui.DashboardHUDActivity;
 import telmeno.ui.DashboardsHUDFragment;
 import telmeno.ui.LinkedVehicle;
+import telmeno.ui.ScreenShortActivity;
 import telmeno.sim.SimBluetoothDevice;
 import telmeno.widget.DashboardsView;
 
@@ -102,6 +112,28 @@ public class LiveDashboardsTest {
         DashboardsView intake = gauge(root, intakeAir);
         awaitShown(intake);
         assertEquals("25", shownValue(intake));
+    }
+
+    /** Speed above 50 on the Dashboard (the load rule off): the capture is listed by type 1. */
+    @Test
+    public void aDashboardRuleMetStoresACaptureTheGalleryLists() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UnitConverter.setPidShowPages(app, 18, new String[]{"Dashboard"});
+        UnitConverter.setPidAlarmValue(app, 18, 50f);
+        UnitConverter.setPidShowPages(app, 5, new String[0]);
+        vehicle = new LinkedVehicle("/profiles/default.json");
+        DashboardActivity activity = startDashboards().get();
+        LinkedVehicle.until(() -> ScreenShortTool.getOutInstance().querryAll().size() == 1);
+
+        activity.findViewById(R.id.dashboard_ivscreenshot).performClick();
+        ScreenShortActivity gallery = Robolectric.buildActivity(ScreenShortActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) gallery.findViewById(R.id.lv_screenshort);
+        assertEquals(1, list.getAdapter().getCount());
+        BeanDashboardsScreenShort shot = (BeanDashboardsScreenShort) list.getAdapter().getItem(0);
+        assertEquals("车速", shot.getPid());
+        assertEquals("60", shot.getDate());
+        assertTrue(new File(shot.getFilePath()).length() > 0);
     }
 
     private static void assertPagesScaledX(DashboardHUDActivity hud, float scaleX) {

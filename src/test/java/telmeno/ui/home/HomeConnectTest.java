@@ -2,6 +2,7 @@ package telmeno.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -29,6 +33,7 @@ import telmeno.logic.VehicleConnectManager;
 import telmeno.sim.ObdSimulator;
 import telmeno.sim.SimBluetoothDevice;
 import telmeno.sim.SimPairing;
+import telmeno.ui.CommunicationSettingActivity;
 import telmeno.ui.HomeActivity;
 import telmeno.widget.ancelhome.ScrollSlideView;
 
@@ -124,16 +129,31 @@ public class HomeConnectTest {
         assertTrue(VehicleConnectManager.getInstance().getBtConnectState() == 2);
     }
 
+    /** The connect method of the communication settings: "Manual" skips it, "Automatic" does it. */
     @Test
-    public void theSavedAdapterIsConnectedSilentlyAtStart() throws Exception {
+    public void theSavedAdapterIsConnectedSilentlyAtStartWhenTheMethodIsAutomatic() throws Exception {
         SaveL saveL = SaveTool.getOutInstance().getById(1L);
         saveL.setComConnectMethodName(simulator.getProfile().deviceName).setComConnectMethodAddress(simulator.getProfile().address);
         SaveTool.getOutInstance().upDateById(saveL);
+        chooseConnectMethod(R.id.setting_comconnectmethod_manual);
+        ActivityController<HomeActivity> manual = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeRig.idle();
+        // The connect would have shown its wait dialog during the start.
+        assertNull(HomeRig.dialogWith(R.id.cmdialog_wait_tvshow));
+        manual.pause().stop().destroy();
+
+        chooseConnectMethod(R.id.setting_comconnectmethod_auto);
         final HomeActivity home = HomeRig.launch();
         // No device list was shown: the link reply names the saved adapter.
         HomeRig.await("the vehicle", () -> VehicleConnectManager.getInstance().getBtConnectState() == 2);
         assertEquals(simulator.getProfile().deviceName, PrefsUtils.getPref(home, "updataBtNameSave", ""));
         HomeRig.await("auto-detection", () -> HomeRig.dialogWith(R.id.obd_mainauto_waitbar) != null);
+    }
+
+    private static void chooseConnectMethod(int method) {
+        Robolectric.buildActivity(CommunicationSettingActivity.class).setup().get()
+                .findViewById(R.id.setting_communications_connectmethod).performClick();
+        ShadowDialog.getLatestDialog().findViewById(method).performClick();
     }
 
     static String text(Dialog dialog, int id) {

@@ -46,15 +46,15 @@ public class CommunicationSettingTest {
     @Test
     public void connectMethodIsKept() throws Exception {
         SettingsScreens.freshManagers();
-        assertEquals(1, UnitConverter.getConnectMode(app));
-        methodDialog(open()).findViewById(R.id.setting_comconnectmethod_auto).performClick();
         assertEquals(0, UnitConverter.getConnectMode(app));
+        methodDialog(open()).findViewById(R.id.setting_comconnectmethod_manual).performClick();
+        assertEquals(1, UnitConverter.getConnectMode(app));
 
         Dialog again = methodDialog(open());
         int chosen = app.getResources().getColor(R.color.changeOTAChooseBlue);
-        assertEquals(chosen, ((TextView) again.findViewById(R.id.setting_comconnectmethod_tvauto)).getCurrentTextColor());
-        again.findViewById(R.id.setting_comconnectmethod_manual).performClick();
-        assertEquals(1, UnitConverter.getConnectMode(app));
+        assertEquals(chosen, ((TextView) again.findViewById(R.id.setting_comconnectmethod_tvmanual)).getCurrentTextColor());
+        again.findViewById(R.id.setting_comconnectmethod_auto).performClick();
+        assertEquals(0, UnitConverter.getConnectMode(app));
     }
 
     /** The device row asks the SDK for the paired adapters (205, then 204); the pick is saved. */

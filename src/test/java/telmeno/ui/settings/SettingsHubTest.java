@@ -65,7 +65,7 @@ public class SettingsHubTest {
             UnitConverter.setUnitMode(app, 1);
             UnitConverter.setSpeedAlarm(app, 90f);
             UnitConverter.setAlarmEnabled(app, false);
-            UnitConverter.setConnectMode(app, 0);
+            UnitConverter.setConnectMode(app, 1);
             UnitConverter.setPidAlarmValue(app, 18, 60f);
             SaveL save = SaveTool.getOutInstance().getById(1L);
             save.setComConnectMethodName("OLD").setComConnectMethodAddress("00:00");
@@ -82,7 +82,7 @@ public class SettingsHubTest {
             AlarmSettingActivity alarms = tapAndOpen(hub, R.id.setting_main_alarm, AlarmSettingActivity.class);
             assertEquals("120 km/h", text(alarms, R.id.setting_alarm_tvspeed));
             assertTrue(UnitConverter.isAlarmEnabled(app));
-            assertEquals(1, UnitConverter.getConnectMode(app));
+            assertEquals(0, UnitConverter.getConnectMode(app));
             assertEquals("", SaveTool.getOutInstance().getById(1L).getComConnectMethodName());
             Intent vss = new Intent(app, AutomaticScreenshotSettingActivity.class).putExtra("PID", 18);
             AutomaticScreenshotSettingActivity rule = open(AutomaticScreenshotSettingActivity.class, vss);
