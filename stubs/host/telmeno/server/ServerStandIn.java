@@ -18,7 +18,14 @@
  * {bonusPoints = new total}; 107 dashboards {condition 1 owned, 0 store} -> {data:[{id,name,
  * price,dashboardType,owned}]}; 109 create order -> {orderId}; 111 pay with points (status 4
  * unless setOrdersPaid(true)); 112 adapter report {sn,deviceName,deviceMac,firmware,vin}.
- * Feedback: 201 submission; upload.do multipart (fields + part "file") -> {name}.
+ * Feedback: 201 submission; upload.do multipart (fields + part "file") -> {name}; 202 the
+ * threads sent with a phone's tag {appId} -> {data:[{id,content,createTime,unread}]}, newest
+ * first, a thread's id being its submission's place from 1; 203 one thread's chat {appId,id} ->
+ * {data:{chats:[{content,files,direction,createTime,afterSalesRole,afterSalesEmployeeNo}]}}: the
+ * text (direction 0), each uploaded photo (content "", files its name), then support's replies
+ * (direction 1); it counts the replies read. Replies come only from addReply, a test's or a run's
+ * own call. 202 and 203 are numbered as 112 was: the app's code names no number for these
+ * calls, so they take the next free ones after the API's last known command (201, as 111).
  *
  * The app's URLs name hosts that do not resolve; start() points this JVM's http.proxyHost and
  * http.proxyPort at the stand-in, stop() clears them again.
@@ -44,10 +51,12 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class ServerStandIn {
 
@@ -122,6 +131,9 @@ public class ServerStandIn {
     private final Map<String, Upload> uploads = new LinkedHashMap<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
     private final List<JsonObject> deviceReports = new ArrayList<>();
+    private final List<Long> feedbackTimes = new ArrayList<>();
+    private final Map<Integer, List<Answer>> replies = new HashMap<>();
+    private final Set<Integer> unread = new HashSet<>();
     private boolean ordersPaid;
     private int nextOrderId = 1;
 
@@ -215,6 +227,13 @@ public class ServerStandIn {
     /** Feedback submissions (cmd 201), decoded. */
     public synchronized List<JsonObject> getFeedbacks() {
         return new ArrayList<>(feedbacks);
+    }
+
+    /** Support's reply to thread {@code id} (feedback cmd 202); unread until the app fetches the chat (203). */
+    public synchronized void addReply(int id, String content) {
+        replies.computeIfAbsent(id, k -> new ArrayList<>()).add(chat(content, "", 1, System.currentTimeMillis())
+                .put("afterSalesRole", 0).put("afterSalesEmployeeNo", "1001"));
+        unread.add(id);
     }
 
     /** Adapter reports (member cmd 112), decoded. */
@@ -370,11 +389,52 @@ public class ServerStandIn {
     private synchronized Object feedback(HttpExchange exchange) {
         Map<String, String> query = query(exchange);
         JsonObject p = decode(query.get("params"));
-        if (parseInt(query.get("cmd")) != 201 || p == null) {
+        int cmd = parseInt(query.get("cmd"));
+        if (cmd == 201 && p != null) {
+            feedbacks.add(p);
+            feedbackTimes.add(System.currentTimeMillis());
+            return ok();
+        }
+        if (p == null || !p.has("appId")) {
             return status(3);
         }
-        feedbacks.add(p);
-        return ok();
+        String appId = p.get("appId").getAsString();
+        if (cmd == 202) {
+            List<Answer> data = new ArrayList<>();
+            for (int id = feedbacks.size(); id >= 1; id--) {
+                if (sentBy(id, appId)) {
+                    data.add(new Answer().put("id", id).put("content", feedbacks.get(id - 1).get("content").getAsString())
+                            .put("createTime", feedbackTimes.get(id - 1)).put("unread", unread.contains(id)));
+                }
+            }
+            return ok().put("data", data);
+        }
+        int id = p.has("id") ? p.get("id").getAsInt() : 0;
+        if (cmd != 203 || !sentBy(id, appId)) {
+            return status(3);
+        }
+        JsonObject feedback = feedbacks.get(id - 1);
+        List<Answer> chats = new ArrayList<>();
+        chats.add(chat(feedback.get("content").getAsString(), "", 0, feedbackTimes.get(id - 1)));
+        for (String photo : feedback.has("photos") ? feedback.get("photos").getAsString().split("\\|") : new String[0]) {
+            if (!photo.isEmpty()) {
+                chats.add(chat("", photo, 0, feedbackTimes.get(id - 1)));
+            }
+        }
+        chats.addAll(replies.getOrDefault(id, Collections.<Answer>emptyList()));
+        unread.remove(id);
+        return ok().put("data", new Answer().put("chats", chats));
+    }
+
+    /** Whether feedback thread {@code id} was sent with the phone tag {@code appId}. */
+    private boolean sentBy(int id, String appId) {
+        return id >= 1 && id <= feedbacks.size() && feedbacks.get(id - 1).has("appId")
+                && appId.equals(feedbacks.get(id - 1).get("appId").getAsString());
+    }
+
+    private static Answer chat(String content, String files, int direction, long createTime) {
+        return new Answer().put("content", content).put("files", files).put("direction", direction)
+                .put("createTime", createTime);
     }
 
     private Object upload(HttpExchange exchange) throws IOException {

@@ -1,9 +1,21 @@
 package telmeno.dal;
 
+import java.util.ArrayList;
+
 /** A feedback thread; Data.Chats is one message of it. */
 public class BeanHelpMessageInfoGetFeedback {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
 
     public static class Data {
+        private ArrayList<Chats> chats;
+
+        public ArrayList<Chats> getChats() {
+            return chats;
+        }
 
         /**
          * One message: direction 0/2 from the user, 1 from support; files = server file name of an

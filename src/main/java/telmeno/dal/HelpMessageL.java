@@ -1,7 +1,8 @@
 package telmeno.dal;
 
 /**
- * A help message; read tells whether the user has seen it.
+ * A feedback thread of the help centre (id: the feedback server's); read tells whether the user
+ * has seen support's replies.
  */
 public class HelpMessageL {
 

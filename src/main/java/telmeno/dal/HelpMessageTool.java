@@ -1,7 +1,5 @@
 package telmeno.dal;
 
-import java.util.List;
-
 import telmeno.MainApplication;
 
 /**
@@ -19,10 +17,9 @@ public class HelpMessageTool {
         return (int) dao.queryBuilder().where(HelpMessageLDao.Properties.read.eq(false)).count();
     }
 
-    /** Every message, newest (highest id) first; the help centre lists them. */
-    public List<HelpMessageL> quellAll() {
-        HelpMessageLDao dao = MainApplication.getDaoSession().getHelpMessageLDao();
-        return dao.queryBuilder().orderDesc(HelpMessageLDao.Properties.id).list();
+    /** Saves a thread the help centre lists, known or new (its id and read flag). */
+    public void save(HelpMessageL message) {
+        MainApplication.getDaoSession().getHelpMessageLDao().insertOrReplace(message);
     }
 
     /** Saves one message (its read flag). */

@@ -15,13 +15,15 @@ import telmeno.MainApplication;
 import telmeno.bll.net.HttpClient;
 import telmeno.bll.net.ResponseCallback;
 import telmeno.bll.net.listener.NetCallback;
+import telmeno.dal.BeanHelpMessageInfoGetFeedback;
+import telmeno.dal.BeanHelpMessageThreads;
 import telmeno.dal.NetBaseBean;
 import telmeno.library.APLibrary;
 
 /**
  * Member server requests for the first-run wizard (verification code, registration), reported to
  * a {@link NetCallback} as (command, result, bean); plus two fire-and-forget reports sent after a
- * connection attempt.
+ * connection attempt, and the help centre's feedback threads and chats.
  */
 public class TelmenoServer {
 
@@ -32,6 +34,9 @@ public class TelmenoServer {
     private static final int CMD_DEVICE_INFO = 112;
     /** Feedback API command: submit a feedback. */
     private static final int CMD_FEEDBACK = 201;
+    /** Feedback API commands: the threads sent with this phone's tag, and one thread's chat. */
+    private static final int CMD_FEEDBACK_THREADS = 202;
+    private static final int CMD_FEEDBACK_CHAT = 203;
 
     private NetCallback listener;
 
@@ -170,6 +175,20 @@ public class TelmenoServer {
         HttpClient.getInstance().request(context, MEMBER_URL + CMD_DEVICE_INFO + "&params="
                 + APLibrary.encryptV2(params.toString()), null, NetBaseBean.class, new ResponseCallback<NetBaseBean>() {
         });
+    }
+
+    /** The feedback threads sent with this phone's tag (the feedback's appId), newest first. */
+    public static void fetchFeedbackThreads(Context context, ResponseCallback<BeanHelpMessageThreads> callback) {
+        String params = "{\"appId\":\"" + VehicleConnectManager.getInstance().getDeviceUuid(context) + "\"}";
+        HttpClient.getInstance().request(context, FEEDBACK_URL + CMD_FEEDBACK_THREADS + "&params="
+                + APLibrary.encryptV2(params), null, BeanHelpMessageThreads.class, callback);
+    }
+
+    /** The chat of thread {@code id}; from then on the server counts its replies read. */
+    public static void fetchFeedbackChat(Context context, long id, ResponseCallback<BeanHelpMessageInfoGetFeedback> callback) {
+        String params = "{\"appId\":\"" + VehicleConnectManager.getInstance().getDeviceUuid(context) + "\",\"id\":" + id + "}";
+        HttpClient.getInstance().request(context, FEEDBACK_URL + CMD_FEEDBACK_CHAT + "&params="
+                + APLibrary.encryptV2(params), null, BeanHelpMessageInfoGetFeedback.class, callback);
     }
 
     private static String appVersion(Context context) {

@@ -8,11 +8,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import telmeno.bll.net.ResponseCallback;
+import telmeno.dal.BeanHelpMessageInfoGetFeedback;
 import telmeno.dal.BeanHelpMessageMainShow;
+import telmeno.dal.BeanHelpMessageThreads;
 import telmeno.dal.HelpMessageL;
 import telmeno.dal.HelpMessageTool;
+import telmeno.logic.TelmenoServer;
 import telmeno.ui.BaseActivity;
+import telmeno.ui.adapter.HelpMessageChartAdapter;
 import telmeno.ui.adapter.HelpMessageMainAdapter;
+import telmeno.widget.util.DateUtils;
 
 import com.garnemex.bd310.R;
 
@@ -20,15 +26,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Help centre, opened from the help icon of the OBD tab. It lists the app's help messages, newest
- * first; an unread one shows the dot beside its title. Opening a message marks it read and tells
- * the OBD tab (app bus type 19) to refresh its unread-message badge.
+ * Help centre, opened from the help icon of the OBD tab. It lists the feedback threads this phone
+ * sent, from the feedback server, newest first; one with a support reply not yet opened shows the
+ * dot beside its title. Opening a thread shows its chat in the same list (back returns to the
+ * threads), marks it read and tells the OBD tab (app bus type 19) to refresh its unread badge.
  */
 public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
     private ListView messageList;
     private TextView emptyText;
     private HelpMessageMainAdapter messageAdapter;
+    private HelpMessageChartAdapter chartAdapter;
     private List<HelpMessageL> messages;
     private ArrayList<BeanHelpMessageMainShow> rows;
 
@@ -41,41 +49,73 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         emptyText = (TextView) findViewById(R.id.tv_help_empty);
         messageList = (ListView) findViewById(R.id.lv_help_message);
         messageAdapter = new HelpMessageMainAdapter(this);
+        chartAdapter = new HelpMessageChartAdapter(this);
         messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openMessage(position);
+                if (messageList.getAdapter() == messageAdapter) {
+                    openMessage(position);
+                }
             }
         });
         loadMessages();
     }
 
-    /** Point state 1 shows the unread dot beside the title, 0 shows none. */
+    /**
+     * Point state 1 shows the unread dot beside the title, 0 shows none; the badge then counts the
+     * saved unread threads.
+     */
     private void loadMessages() {
-        messages = HelpMessageTool.getOutInstance().quellAll();
-        rows = new ArrayList<>();
-        for (int i = 0; i < messages.size(); i++) {
-            HelpMessageL message = messages.get(i);
-            rows.add(new BeanHelpMessageMainShow(getResources().getString(R.string.helpmessagetitle, message.getId()),
-                    getResources().getString(message.getRead() ? R.string.helpmessageread : R.string.helpmessageunread),
-                    message.getRead() ? 0 : 1));
-        }
-        messageAdapter.setItems(rows);
-        messageList.setAdapter(messageAdapter);
-        emptyText.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
+        TelmenoServer.fetchFeedbackThreads(this, new ResponseCallback<BeanHelpMessageThreads>() {
+            @Override
+            public void onSuccess(BeanHelpMessageThreads bean) {
+                messages = new ArrayList<>();
+                rows = new ArrayList<>();
+                for (BeanHelpMessageThreads.Thread thread : bean.getData()) {
+                    HelpMessageL message = new HelpMessageL(thread.getId(), !thread.getUnread());
+                    HelpMessageTool.getOutInstance().save(message);
+                    messages.add(message);
+                    rows.add(new BeanHelpMessageMainShow(thread.getContent(), DateUtils.formatDateTime(thread.getCreateTime()),
+                            message.getRead() ? 0 : 1));
+                }
+                messageAdapter.setItems(rows);
+                messageList.setAdapter(messageAdapter);
+                emptyText.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
+                refreshBadge();
+            }
+        });
     }
 
-    private void openMessage(int position) {
-        HelpMessageL message = messages.get(position);
-        if (!message.getRead()) {
-            message.setRead(true);
-            HelpMessageTool.getOutInstance().updata(message);
-            rows.set(position, new BeanHelpMessageMainShow(rows.get(position).getTitleTop(),
-                    getResources().getString(R.string.helpmessageread), 0));
-            messageAdapter.notifyDataSetChanged();
-            Intent badge = new Intent("bluetooth---service---baseAllautophix");
-            badge.putExtra("type", 19);
-            sendBroadcast(badge);
+    private void openMessage(final int position) {
+        final HelpMessageL message = messages.get(position);
+        TelmenoServer.fetchFeedbackChat(this, message.getId(), new ResponseCallback<BeanHelpMessageInfoGetFeedback>() {
+            @Override
+            public void onSuccess(BeanHelpMessageInfoGetFeedback bean) {
+                chartAdapter.setChatItems(bean.getData().getChats());
+                messageList.setAdapter(chartAdapter);
+                if (!message.getRead()) {
+                    message.setRead(true);
+                    HelpMessageTool.getOutInstance().updata(message);
+                    rows.get(position).setPointShowState(0);
+                    refreshBadge();
+                }
+            }
+        });
+    }
+
+    private void refreshBadge() {
+        Intent badge = new Intent("bluetooth---service---baseAllautophix");
+        badge.putExtra("type", 19);
+        sendBroadcast(badge);
+    }
+
+    /** From a chat, back to the threads; from the threads, out. */
+    @Override
+    public void onBackPressed() {
+        if (messageList.getAdapter() == chartAdapter) {
+            messageList.setAdapter(messageAdapter);
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -83,7 +123,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_help_finish:
-                finish();
+                onBackPressed();
                 break;
         }
     }

@@ -8,18 +8,19 @@ import static telmeno.ui.member.Screens.await;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garnemex.bd310.R;
 import com.google.gson.JsonObject;
@@ -43,11 +44,9 @@ import java.util.List;
 import java.util.Map;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import telmeno.MainApplication;
-import telmeno.dal.HelpMessageL;
-import telmeno.dal.HelpMessageTool;
 import telmeno.logic.DiagnosticManager;
 import telmeno.server.ServerStandIn;
+import telmeno.ui.MainOBDFragment;
 import telmeno.ui.help.HelpActivity;
 import telmeno.ui.help.HelpFeedBackActivity;
 
@@ -207,22 +206,34 @@ public class FeedbackTest {
     }
 
     @Test
-    public void helpCentreListsTheMessagesAndMarksAnOpenedOneRead() throws Exception {
-        MainApplication.getDaoSession().getHelpMessageLDao().insert(new HelpMessageL(1L, true));
-        MainApplication.getDaoSession().getHelpMessageLDao().insert(new HelpMessageL(2L, false));
+    public void helpCentreShowsTheFeedbackThreadAndItsChatWithSupport() throws Exception {
+        Activity feedback = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
+        fillForm(feedback);
+        feedback.findViewById(R.id.tvok_feedback_commit).performClick();
+        await("the feedback submission", () -> server.getFeedbacks().size() == 1);
+        server.addReply(1, "Please check the fuse");
+        FragmentActivity home = Screens.host(new MainOBDFragment());
 
         Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         ListView list = (ListView) help.findViewById(R.id.lv_help_message);
-        assertEquals(2, list.getAdapter().getCount());
-        View newest = list.getAdapter().getView(0, null, list);
-        assertEquals("Message 2", ((android.widget.TextView) newest.findViewById(R.id.help_message_itemtvone)).getText().toString());
-        assertEquals(View.VISIBLE, newest.findViewById(R.id.help_message_itemivone).getVisibility());
+        await("the threads and the badge", () -> list.getAdapter() != null
+                && home.findViewById(R.id.obd_titlerehelptoast).getVisibility() == View.VISIBLE);
+        assertEquals(1, list.getAdapter().getCount());
+        View thread = list.getAdapter().getView(0, null, list);
+        assertEquals("No \"live\" data", text(thread, R.id.help_message_itemtvone));
+        assertEquals(View.VISIBLE, thread.findViewById(R.id.help_message_itemivone).getVisibility());
+        assertEquals("1", text(home.getWindow().getDecorView(), R.id.obd_titletvhelptoast));
 
         list.performItemClick(null, 0, 0);
-        assertEquals(0, HelpMessageTool.getOutInstance().querryUnReadNum());
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent badge = sent.get(sent.size() - 1);
-        assertEquals("bluetooth---service---baseAllautophix", badge.getAction());
-        assertEquals(19, badge.getIntExtra("type", -1));
+        await("the chat and the badge", () -> list.getAdapter().getCount() == 2
+                && home.findViewById(R.id.obd_titlerehelptoast).getVisibility() == View.GONE);
+        assertEquals("No \"live\" data", text(list.getAdapter().getView(0, null, list), R.id.helpmessagechartitemtvusecontent));
+        assertEquals("Please check the fuse", text(list.getAdapter().getView(1, null, list), R.id.helpmessagechartitemtvsercontent));
+        help.findViewById(R.id.iv_help_finish).performClick();
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.help_message_itemivone).getVisibility());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
