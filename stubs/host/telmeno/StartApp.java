@@ -37,7 +37,7 @@ import telmeno.sim.SimPairing;
  * (named so that surefire's default includes do not pick it up).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SimBluetoothDevice.class, qualifiers = "w360dp-h720dp-xhdpi")
+@Config(shadows = SimBluetoothDevice.class, qualifiers = "w360dp-h780dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -14,7 +14,8 @@ import telmeno.dal.DaoSession;
 
 /**
  * Process start: keeps the application context, the screen size and the system language where
- * the screens read them, and opens the database.
+ * the screens read them, and opens the database. A new process has no Bluetooth link, so the
+ * saved link state starts at 0.
  */
 public class MainApplication extends Application {
 
@@ -52,5 +53,6 @@ public class MainApplication extends Application {
         PrefsUtils.putPref(this, "screenWidth", metrics.widthPixels);
         PrefsUtils.putPref(this, "screenHeight", metrics.heightPixels);
         PrefsUtils.putPref(this, "localeSystemLanguage", Locale.getDefault().getLanguage());
+        PrefsUtils.putPref(this, "btDeviceConnectState", 0);
     }
 }

@@ -1294,8 +1294,8 @@ public class VehicleConnectManager {
 
 
     /**
-     * Kept in prefs rather than in a field, so every instance and later launches see the same
-     * state. Defaults to 0.
+     * Kept in prefs rather than in a field, so every instance sees the same state. Defaults to
+     * 0; MainApplication sets it back to 0 when a new process starts.
      */
     public int getBtConnectState() {
         return (int) PrefsUtils.getPref(context, "btDeviceConnectState", 0);

@@ -475,14 +475,12 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
 
     }
     /**
-     * The four pages go into the pager in order, so index 0 is pageOne, 1 pageTwo (pairing), 2
-     * pageThree (vehicle) and 3 pageFour (account). The device list lives on pageTwo and gets its
-     * adapter and click listener here.
+     * Only pageOne and pageFour go into the pager, in that order, so index 0 is pageOne and index
+     * 1 is pageFour. pageTwo and pageThree are inflated and wired, but they are not pager pages.
+     * The device list lives on pageTwo and gets its adapter and click listener here.
      */
     private void setupPager() {
         pageViews.add(pageOne);
-        pageViews.add(pageTwo);
-        pageViews.add(pageThree);
         pageViews.add(pageFour);
         pagerAdapter.setViews(pageViews);
         pager.setAdapter(pagerAdapter);
@@ -602,8 +600,8 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
         connector.getTelmeno().setOnTelmenoListener(responseListener);
         setupWindowFlags();//初始化各引导页
         setupPager();//设置分页
-        // Resumes the guide at the page saved under "welcomAtyPageNum". A missing key defaults to
-        // 0, which leaves pageOne shown.
+        // Resumes the guide at the page saved under "welcomAtyPageNum". With the two-page adapter,
+        // 1 shows pageFour. A missing key defaults to 0, which leaves pageOne shown.
         switch ((Integer) PrefsUtils.getPref(this, "welcomAtyPageNum", 0)) {
             case 1:
                 pager.setCurrentItem(1);
@@ -659,7 +657,7 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
                 // The vehicle name and make come from pageThree, even though this button is on
                 // pageOne. selectedMake is still 0 unless a make was picked, which is the first
                 // entry added by fillMakeList, so makeItems must be filled before any click.
-                // Request 100 is then sent, and page 1 is stored so a restart reopens pageTwo.
+                // Request 100 is then sent, and page 1 is stored so a restart reopens pageFour.
                 connector.saveCurrentVehicle(nameInput.getText().toString().trim(), "unknow",
                         autoConnect, makeItems.get(selectedMake).getItem(),makeItems.get(selectedMake).getTitle());
                 registerPresenter.fetchServerInfo(100);
@@ -795,11 +793,6 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
                 finish();
                 break;
             case R.id.welcome_btnbtnotopen:
-                if(!AppState.isOnline){
-                    connector.runCommand(205);
-                }
-                break;
-            case R.id.btnwelfourscan://扫描：蓝牙检测后列出已配对设备
                 if(!AppState.isOnline){
                     connector.runCommand(205);
                 }

@@ -66,7 +66,9 @@ public class BluetoothDeviceManager {
      * earlier link is closed first.
      */
     public void connect(final BluetoothDevice device) {
-        disconnect();
+        if (socket != null) {
+            disconnect();
+        }
         new Thread() {
             @Override
             public void run() {
@@ -127,11 +129,12 @@ public class BluetoothDeviceManager {
         }
     }
 
+    /** Answers 5 even when no link is open, so a caller waiting for the reply hears it. */
     public synchronized void disconnect() {
         if (socket != null) {
             closeLink();
-            post(5, null);
         }
+        post(5, null);
     }
 
     public synchronized void sendBytes(byte[] data) {

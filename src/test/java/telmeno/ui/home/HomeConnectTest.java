@@ -18,7 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -125,10 +128,23 @@ public class HomeConnectTest {
     }
 
     @Test
-    public void theSavedAdapterIsConnectedSilentlyAtStart() throws Exception {
+    public void theSavedAdapterIsConnectedSilentlyAtANewStart() throws Exception {
         SaveL saveL = SaveTool.getOutInstance().getById(1L);
         saveL.setComConnectMethodName(simulator.getProfile().deviceName).setComConnectMethodAddress(simulator.getProfile().address);
         SaveTool.getOutInstance().upDateById(saveL);
+        // State 2 saved and no link open, as a connected session that ended with its process
+        // leaves them: the OBD tab offers Disconnect, which still answers.
+        VehicleConnectManager.getInstance().setBtConnectState(2);
+        ActivityController<HomeActivity> earlier = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity stale = earlier.get();
+        stale.findViewById(R.id.ancel_mainobd_reconnect).performClick();
+        HomeRig.click(HomeRig.dialogWith(R.id.toast_dialog_btnok), R.id.toast_dialog_btnok);
+        HomeRig.await("the disconnect", () -> stale.getString(R.string.connect).equals(text(stale, R.id.ancel_mainobd_tvbt)));
+        earlier.pause().stop().destroy();
+
+        // The process start of the next session sets the saved state back to unlinked.
+        VehicleConnectManager.getInstance().setBtConnectState(2);
+        RuntimeEnvironment.getApplication().onCreate();
         final HomeActivity home = HomeRig.launch();
         // No device list was shown: the link reply names the saved adapter.
         HomeRig.await("the vehicle", () -> VehicleConnectManager.getInstance().getBtConnectState() == 2);

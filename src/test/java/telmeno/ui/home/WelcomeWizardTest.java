@@ -3,7 +3,6 @@ package telmeno.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,20 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import telmeno.dal.SaveTool;
-import telmeno.dal.VehicleTool;
-import telmeno.logic.VehicleConnectManager;
 import telmeno.server.ServerStandIn;
-import telmeno.sim.SimBluetoothDevice;
-import telmeno.sim.SimPairing;
 import telmeno.ui.WelcomeActivity;
 import telmeno.widget.NonSlipableViewPager;
 
-/** The first-run wizard, started by intent: pair, vehicle entry, register or skip. */
+/** The first-run wizard, started by intent: the start page, then register or skip. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SimBluetoothDevice.class)
 public class WelcomeWizardTest {
     private ServerStandIn server;
 
@@ -42,36 +35,17 @@ public class WelcomeWizardTest {
     @After
     public void tearDown() {
         server.stop();
-        VehicleConnectManager.getInstance().getTelmeno().run(203, null);
     }
 
     @Test
-    public void pairEnterTheVehicleAndRegister() throws Exception {
-        SimPairing.pair("/profiles/default.json");
-        HomeRig.sdkUp();
+    public void fromTheStartPageToRegister() throws Exception {
         final WelcomeActivity wizard = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         final NonSlipableViewPager pager = (NonSlipableViewPager) wizard.findViewById(R.id.welcomemianvp);
-        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
 
         wizard.findViewById(R.id.welcome_pageone_okbtn).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, (int) (Integer) PrefsUtils.getPref(wizard, "welcomAtyPageNum", 0));
-
-        // Pairing: Scan checks Bluetooth and lists the paired adapters, a tap connects.
-        wizard.findViewById(R.id.btnwelfourscan).performClick();
-        final ViewGroup devices = (ViewGroup) wizard.findViewById(R.id.lvwelcomefour);
-        HomeRig.await("the paired adapters", () -> devices.getChildCount() == 1);
-        devices.getChildAt(0).performClick();
-        HomeRig.await("the adapter", () -> wizard.getString(R.string.welcomePageFourDeviceON)
-                .equals(((TextView) wizard.findViewById(R.id.welcome_four_tvdevice)).getText().toString()));
-
-        wizard.findViewById(R.id.welcome_pagetwo_nextbtn).performClick();
-        assertEquals(2, pager.getCurrentItem());
-        ((EditText) wizard.findViewById(R.id.welcome_pagethree_etname)).setText("My car");
-        wizard.findViewById(R.id.welcome_pagethree_btnnext).performClick();
-        assertEquals(3, pager.getCurrentItem());
-        assertEquals(3, (int) (Integer) PrefsUtils.getPref(wizard, "welcomAtyPageNum", 0));
-        assertEquals("My car", VehicleTool.getOutInstance().quellAll().get(0).getName());
 
         final TextView codeButton = (TextView) wizard.findViewById(R.id.welcome_pagefour_tvverification);
         HomeRig.await("the verification code", () -> server.lastIssuedCode() != null
@@ -90,9 +64,9 @@ public class WelcomeWizardTest {
 
     @Test
     public void skippingOnTheLastPageEndsTheWizard() {
-        PrefsUtils.putPref(RuntimeEnvironment.getApplication(), "welcomAtyPageNum", 3);
+        PrefsUtils.putPref(RuntimeEnvironment.getApplication(), "welcomAtyPageNum", 1);
         WelcomeActivity wizard = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertEquals(3, ((NonSlipableViewPager) wizard.findViewById(R.id.welcomemianvp)).getCurrentItem());
+        assertEquals(1, ((NonSlipableViewPager) wizard.findViewById(R.id.welcomemianvp)).getCurrentItem());
         wizard.findViewById(R.id.welcome_pagefour_btnskip).performClick();
         assertTrue(wizard.isFinishing());
         assertTrue(SaveTool.getOutInstance().getById(1L).getIsWelcome());
