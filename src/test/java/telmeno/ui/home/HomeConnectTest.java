@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,9 +133,7 @@ public class HomeConnectTest {
     /** The connect method of the communication settings: "Manual" skips it, "Automatic" does it. */
     @Test
     public void theSavedAdapterIsConnectedSilentlyAtStartWhenTheMethodIsAutomatic() throws Exception {
-        SaveL saveL = SaveTool.getOutInstance().getById(1L);
-        saveL.setComConnectMethodName(simulator.getProfile().deviceName).setComConnectMethodAddress(simulator.getProfile().address);
-        SaveTool.getOutInstance().upDateById(saveL);
+        saveTheAdapter();
         chooseConnectMethod(R.id.setting_comconnectmethod_manual);
         ActivityController<HomeActivity> manual = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeRig.idle();
@@ -143,6 +142,36 @@ public class HomeConnectTest {
         manual.pause().stop().destroy();
 
         chooseConnectMethod(R.id.setting_comconnectmethod_auto);
+        awaitTheSavedAdapterLinked();
+    }
+
+    /** A connected session that ended with its process leaves no link behind. */
+    @Test
+    public void theSavedAdapterIsConnectedSilentlyAtANewStart() throws Exception {
+        saveTheAdapter();
+        // State 2 saved and no link open, as a connected session that ended with its process
+        // leaves them: the OBD tab offers Disconnect, which still answers.
+        VehicleConnectManager.getInstance().setBtConnectState(2);
+        ActivityController<HomeActivity> earlier = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity stale = earlier.get();
+        stale.findViewById(R.id.ancel_mainobd_reconnect).performClick();
+        HomeRig.click(HomeRig.dialogWith(R.id.toast_dialog_btnok), R.id.toast_dialog_btnok);
+        HomeRig.await("the disconnect", () -> stale.getString(R.string.connect).equals(text(stale, R.id.ancel_mainobd_tvbt)));
+        earlier.pause().stop().destroy();
+
+        // The process start of the next session sets the saved state back to unlinked.
+        VehicleConnectManager.getInstance().setBtConnectState(2);
+        RuntimeEnvironment.getApplication().onCreate();
+        awaitTheSavedAdapterLinked();
+    }
+
+    private void saveTheAdapter() {
+        SaveL saveL = SaveTool.getOutInstance().getById(1L);
+        saveL.setComConnectMethodName(simulator.getProfile().deviceName).setComConnectMethodAddress(simulator.getProfile().address);
+        SaveTool.getOutInstance().upDateById(saveL);
+    }
+
+    private void awaitTheSavedAdapterLinked() throws Exception {
         final HomeActivity home = HomeRig.launch();
         // No device list was shown: the link reply names the saved adapter.
         HomeRig.await("the vehicle", () -> VehicleConnectManager.getInstance().getBtConnectState() == 2);
