@@ -215,7 +215,7 @@ public class ObdSimulator {
                 if (pid == null) {
                     return text("?");
                 }
-                return text(pid.request.toUpperCase(Locale.US) + "|" + pid.first + "|" + (pid.bytes == 0 ? "T" : String.valueOf(pid.bytes))
+                return text(pid.pid + "|" + pid.request.toUpperCase(Locale.US) + "|" + pid.first + "|" + (pid.bytes == 0 ? "T" : String.valueOf(pid.bytes))
                         + "|" + pid.scale + "|" + pid.offset + "|" + pid.decimals + "|" + pid.name + "|" + pid.shortName + "|" + pid.unit);
             }
             case "DEF":

@@ -66,7 +66,7 @@ import java.util.concurrent.SynchronousQueue;
  * Look-ups the core answers at once (2,0x83, phase 2; EcuSession reads them without forwarding),
  * sent by the core itself over the adapter link (BluetoothConnector):
  *   sub 1 DTC definition "AT@DEF <code>\r", sub 2 detail "AT@DTL <code>\r" -> text ("?" = none);
- *   sub 3/4 PID names "AT@PID <n>\r" -> "<request>|<first>|<bytes>|<scale>|<offset>|<decimals>|
+ *   sub 3/4 PID names "AT@PID <n>\r" -> "<n>|<request>|<first>|<bytes>|<scale>|<offset>|<decimals>|
  *   <long name>|<short name>|<unit>" (bytes "T" = the data bytes are ASCII text);
  *   sub 5 O2 names "AT@MID5 <mid>\r", "AT@TID5 <mid> <tid>\r"; sub 6 mode-06 names "AT@MID6 <mid>\r",
  *   "AT@TID6 <mid> <tid>\r"; sub 7 ECU list "AT@ECU\r" -> response headers, e.g. "7E8 7E9".
@@ -236,8 +236,9 @@ public class MainActivity {
     }
 
     /**
-     * Definition line of an app PID: request|first|bytes|scale|offset|decimals|long|short|unit.
-     * Cached per connection; fetched directly for look-ups, or through the job for values.
+     * Definition line of an app PID: n|request|first|bytes|scale|offset|decimals|long|short|unit,
+     * kept without n. Cached per connection; fetched directly for look-ups, or through the job for
+     * values. A line for another n (a late reply to an earlier, abandoned request) is not kept.
      */
     private String[] pidDefinition(int pid, Job via) {
         String[] definition = pidDefinitions.get(pid);
@@ -245,10 +246,10 @@ public class MainActivity {
             String line = "AT@PID " + pid;
             String text = textOf(via == null ? direct(line) : via.ask(line));
             String[] parts = text.split("\\|", -1);
-            if (parts.length < 9) {
+            if (parts.length < 10 || !parts[0].trim().equals(String.valueOf(pid))) {
                 return null;
             }
-            definition = parts;
+            definition = java.util.Arrays.copyOfRange(parts, 1, parts.length);
             pidDefinitions.put(pid, definition);
         }
         return definition;
