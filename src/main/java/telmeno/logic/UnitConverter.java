@@ -18,6 +18,7 @@ import telmeno.MainApplication;
 import telmeno.dal.PidL;
 import telmeno.dal.PidLDao;
 import telmeno.dal.PidTool;
+import telmeno.ui.UnitSettingActivity;
 
 /**
  * Unit, alarm, screenshot-rule, connection and display settings, kept in prefs through PrefsUtils
@@ -57,46 +58,8 @@ public class UnitConverter {
     private static final String KEY_FIRST_START = "firstStart";
     private static final String KEY_HOME_LAYOUT = "homeLayout";
 
-    private static final int[] METRIC_UNITS = new int[]{R.string.unit_setting_metric_Speed,
-            R.string.unit_setting_metric_Distance,
-            R.string.unit_setting_metric_Acceleration,
-            R.string.unit_setting_metric_Temperature,
-            R.string.unit_setting_metric_Pressure,
-            R.string.unit_setting_metric_VaporPressure,
-            R.string.unit_setting_metric_FluidPressure,
-            R.string.unit_setting_metric_Boost,
-            R.string.unit_setting_metric_FluidVolume,
-            R.string.unit_setting_metric_FuelEconmy,
-            R.string.unit_setting_metric_FuelRate,
-            R.string.unit_setting_metric_Airflow,
-            R.string.unit_setting_metric_Mass,
-            R.string.unit_setting_metric_ElectricPower,
-            R.string.unit_setting_metric_Torque,
-            R.string.unit_setting_metric_RevsDistance,
-            R.string.unit_setting_metric_Power,
-            R.string.unit_setting_metric_Altitude,
-            R.string.unit_setting_metric_ShortDistance,
-            R.string.unit_setting_metric_Weight};
-    private static final int[] ENGLISH_UNITS = new int[]{R.string.unit_setting_english_Speed,
-            R.string.unit_setting_english_Distance,
-            R.string.unit_setting_english_Acceleration,
-            R.string.unit_setting_english_Temperature,
-            R.string.unit_setting_english_Pressure,
-            R.string.unit_setting_english_VaporPressure,
-            R.string.unit_setting_english_FluidPressure,
-            R.string.unit_setting_english_Boost,
-            R.string.unit_setting_english_FluidVolume,
-            R.string.unit_setting_english_FuelEconmy,
-            R.string.unit_setting_english_FuelRate,
-            R.string.unit_setting_english_Airflow,
-            R.string.unit_setting_english_Mass,
-            R.string.unit_setting_english_ElectricPower,
-            R.string.unit_setting_english_Torque,
-            R.string.unit_setting_english_RevsDistance,
-            R.string.unit_setting_english_Power,
-            R.string.unit_setting_english_Altitude,
-            R.string.unit_setting_english_ShortDistance,
-            R.string.unit_setting_english_Weight};
+    private static final int[] METRIC_UNITS = UnitSettingActivity.metricNames;
+    private static final int[] ENGLISH_UNITS = UnitSettingActivity.englishNames;
 
     /**
      * The English label of each quantity index, shown in place of the metric unit when getUnitInfo

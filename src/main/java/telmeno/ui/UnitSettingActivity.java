@@ -41,8 +41,9 @@ public class UnitSettingActivity extends BaseActivity implements
      * metricNames and englishNames are parallel arrays. Index i in both names the same quantity,
      * and that index is also the list position and the key passed to getCustomUnit and
      * setCustomUnit. Both hold 20 entries, which matches the fixed loop bound in populateItems.
+     * UnitConverter labels and converts units with the same two tables.
      */
-    private int[] metricNames = new int[]{R.string.unit_setting_metric_Speed,
+    public static final int[] metricNames = new int[]{R.string.unit_setting_metric_Speed,
             R.string.unit_setting_metric_Distance,
             R.string.unit_setting_metric_Acceleration,
             R.string.unit_setting_metric_Temperature,
@@ -62,7 +63,7 @@ public class UnitSettingActivity extends BaseActivity implements
             R.string.unit_setting_metric_Altitude,
             R.string.unit_setting_metric_ShortDistance,
             R.string.unit_setting_metric_Weight};
-    private int[] englishNames = new int[]{
+    public static final int[] englishNames = new int[]{
             R.string.unit_setting_english_Speed,
             R.string.unit_setting_english_Distance,
             R.string.unit_setting_english_Acceleration,
