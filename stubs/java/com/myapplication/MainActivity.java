@@ -6,6 +6,7 @@ import com.telmeno.sdk.Transport;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -249,7 +250,7 @@ public class MainActivity {
             if (parts.length < 10 || !parts[0].trim().equals(String.valueOf(pid))) {
                 return null;
             }
-            definition = java.util.Arrays.copyOfRange(parts, 1, parts.length);
+            definition = Arrays.copyOfRange(parts, 1, parts.length);
             pidDefinitions.put(pid, definition);
         }
         return definition;

@@ -41,10 +41,8 @@ import com.telmeno.util.PrefsUtils;
 import com.telmeno.util.ScreenUtil;
 import com.telmeno.util.ToastUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -287,8 +285,9 @@ public class DashboardActivity extends BaseDashActivity implements ViewPager.OnP
         if (sign * reading <= sign * UnitConverter.getRuleLimit(this, pid)) {
             return;
         }
-        String key = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis())) + (rule + 1);
-        String timeShow = DateUtils.formatDateTime(System.currentTimeMillis());
+        long now = System.currentTimeMillis();
+        String key = DateUtils.formatDate(now) + (rule + 1);
+        String timeShow = DateUtils.formatDateTime(now);
         ScreenShortL record = ScreenShortTool.getOutInstance().getLByTime(key);
         if (record == null) {
             record = new ScreenShortL().setTime(key).setTitle(RULE_TITLES[rule])
