@@ -431,13 +431,17 @@ public class OBDHelpFeedBackActivity extends BaseActivity implements TextWatcher
                 yeartxt = ""+beancurrentvehicle.getYear();
                 if(!yeartxt.equals("")){
                     yearText.setText(""+yeartxt);
+                    selectedYear = yeartxt;
                 }
             }
             catch (Exception e){
 
             }
         }
-        else yearText.setText(""+yeartxt);
+        else{
+            yearText.setText(""+yeartxt);
+            selectedYear = yeartxt;
+        }
 
         String hardtext = (String) PreferenceUtil.get(this,"feedbackcontentfive","");
         hardwareEdit.setText(""+hardtext);
@@ -460,6 +464,7 @@ public class OBDHelpFeedBackActivity extends BaseActivity implements TextWatcher
         optionAdapter = new OptionAdapter(OBDHelpFeedBackActivity.this);
 
         int chooseitemnumber = (int)PreferenceUtil.get(OBDHelpFeedBackActivity.this,"feedbackcontentone",0);
+        selectedOption = chooseitemnumber;
 
         ChoiceItem beanone = new ChoiceItem();
         if(chooseitemnumber==0){
@@ -639,6 +644,10 @@ public class OBDHelpFeedBackActivity extends BaseActivity implements TextWatcher
                         public void onClick(View v) {
                             if(bluetoothBinder.isConnected()){
                                 bluetoothBinder.sendCommand(0x19);
+                            }
+                            else{
+                                dialogstart.dismiss();
+                                return;
                             }
                             dialogstart.dismiss();
                             loadingDialog = new CenterDialog(OBDHelpFeedBackActivity.this);
