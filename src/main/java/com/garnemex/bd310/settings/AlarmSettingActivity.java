@@ -19,6 +19,7 @@ import com.garnemex.bd310.tool.ToastUtil;
 import com.garnemex.bd310.tool.UnitConverter;
 
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.Map;
 
 /**
@@ -151,6 +152,12 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
 
     private void showEditDialog(TextView textView) {  //  对话框
         String textFromView = textView.getText().toString();
+        try {
+            // The view shows the locale format; the field takes the plain form.
+            textFromView = numberFormat.parse(textFromView).toString();
+        } catch (ParseException e) {
+            // Keeps the text as shown.
+        }
         InputDialogBuilder inputDialogBuilder = new InputDialogBuilder(this);
         inputDialogBuilder.setInputText(textFromView);
         inputDialogBuilder.setPositiveButton(R.string.obddialog_alert_OK, new InputDialogBuilder.InputListener() {
