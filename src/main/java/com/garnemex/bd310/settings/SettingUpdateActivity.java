@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -57,6 +58,7 @@ import com.garnemex.bd310.tool.VersionUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -132,7 +134,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                 switch (intentType) {
                     case 17:
                         // after the first part of a two-part upgrade, continue with the second part
-                        if (upgradeMode == 3) {
+                        if (upgradeMode == 3 && intent.getIntExtra("cn", -2) == 100) {
                             upgradeMode = 2;
                             startUpgrade(2);
                             return;
@@ -587,6 +589,13 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showComplete(File apkFile) {
+        if (!isSignedLikeThisApp(apkFile)) {
+            if (updateProgressDialog != null) {
+                updateProgressDialog.dismiss();
+            }
+            ToastUtil.show(this, getResources().getString(R.string.downloaderror), 0);
+            return;
+        }
         try {
             LogUtil.getInstance().log("升级1");
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -608,6 +617,19 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private boolean isSignedLikeThisApp(File apkFile) {
+        try {
+            PackageManager pm = getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            return archive != null && getPackageName().equals(archive.packageName)
+                    && archive.signatures != null && archive.signatures.length > 0
+                    && Arrays.equals(archive.signatures, installed.signatures);
+        } catch (Exception e) {
+            return false;
         }
     }
 
@@ -683,7 +705,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
 
         if (method == 3) {
             final FirmwareDownloader downloader = new FirmwareDownloader();
-            final String url = "http://m.vendor.example:8080" + updateList.get(1).getDowmloadurl();
+            final String url = updateList.get(1).getDowmloadurl().startsWith("http") ? updateList.get(1).getDowmloadurl() : "http://m.vendor.example:8080" + updateList.get(1).getDowmloadurl();
 
             confirmDialog = new CenterDialog(SettingUpdateActivity.this);
             View layout = LayoutInflater.from(SettingUpdateActivity.this).inflate(R.layout.dialog_display_remove_display_new, null);
@@ -731,6 +753,8 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onError(String error) {
+                            downloadDialog.dismiss();
+                            ToastUtil.show(SettingUpdateActivity.this, getResources().getString(R.string.downloaderror), 0);
                             LogUtil.getFileInstance().log("下载错误");
                         }
                     });
