@@ -292,12 +292,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             case BluetoothAdapter.STATE_OFF:
                                 LogUtil.getInstance().log("asd:" + "STATE_OFF");
                                 break;
-                            case BluetoothAdapter.STATE_TURNING_ON:
+                            case BluetoothAdapter.STATE_ON:
                                 LogUtil.getInstance().log("蓝牙打开监听到了");
                                 btIcon.setImageResource(R.mipmap.welbtconnect);
                                 tipText.setText(getResources().getString(R.string.bluetoothison));
-                                try {
-                                    Thread.sleep(500);
                                     devices.clear();
                                     deviceAdapter.notifyDataSetChanged(); // 设备列表被重新绘制
                                     Set<BluetoothDevice> bonded = bluetoothBinder.getBondedDevices();
@@ -312,9 +310,6 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                     }
                                     deviceAdapter.setDevices(devices);
                                     deviceList.setAdapter(deviceAdapter);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
                                 break;
                             case BluetoothAdapter.STATE_TURNING_OFF:
                                 LogUtil.getInstance().log("asd:" + "STATE_TURNING_OFF");
