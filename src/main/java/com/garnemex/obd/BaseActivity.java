@@ -115,6 +115,7 @@ public class BaseActivity extends AppCompatActivity {
             if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                 this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
+                this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 applyStatusBarColor(BaseActivity.this);
             }
         }
