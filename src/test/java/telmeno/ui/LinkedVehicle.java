@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.myapplication.ObdControllerImpl;
+import com.telmeno.bluetooth.BluetoothConnector;
 import com.telmeno.sdk.ObdController;
 import com.telmeno.sdk.Telmeno;
 import com.telmeno.sdk.Transport;
@@ -58,7 +59,7 @@ public final class LinkedVehicle {
         Context context = RuntimeEnvironment.getApplication();
         // The managers are process-wide singletons; in a test process each test has its own
         // application, so they are made again for this one.
-        for (Class<?> manager : new Class<?>[]{DiagnosticManager.class, VehicleConnectManager.class}) {
+        for (Class<?> manager : new Class<?>[]{DiagnosticManager.class, VehicleConnectManager.class, BluetoothConnector.class}) {
             Field instance = manager.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

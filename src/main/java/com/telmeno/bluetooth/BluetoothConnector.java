@@ -20,6 +20,7 @@ import com.telmeno.util.LogUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -75,6 +76,8 @@ public class BluetoothConnector extends Transport {
     private static BluetoothConnector instance;
 
     private EventHandler eventHandler;
+
+    private Context receiverContext;
 
     /**
      * Handles messages from deviceManager: 3 connected, 4 connect failed, 5 disconnected, 7 data
@@ -185,7 +188,7 @@ public class BluetoothConnector extends Transport {
     @Override
     public void open(Context context, String config) throws JSONException {
         connectType = new JSONObject(config).getInt("type");
-        receivedChunks = new ArrayList<>();
+        receivedChunks = Collections.synchronizedList(new ArrayList<byte[]>());
         if (connectType == 0) {
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             deviceManager = BluetoothDeviceManager.getInstance(context);
@@ -193,7 +196,9 @@ public class BluetoothConnector extends Transport {
             deviceManager.setEventHandler(eventHandler);
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_FOUND);
-            context.registerReceiver(scanReceiver, filter);
+            if (receiverContext != null) receiverContext.unregisterReceiver(scanReceiver);
+            receiverContext = context.getApplicationContext();
+            receiverContext.registerReceiver(scanReceiver, filter);
         }
     }
 
@@ -231,13 +236,8 @@ public class BluetoothConnector extends Transport {
             scanning = true;
             scanDevices.clear();
             bluetoothAdapter.startDiscovery();
-            handler.postDelayed(new Runnable() {
-                public void run() {
-                    Message msg = new Message();
-                    msg.what = TIMEOUT_MSG_WHAT;
-                    handler.sendMessage(msg);
-                }
-            }, 20000);
+            handler.removeMessages(TIMEOUT_MSG_WHAT);
+            handler.sendEmptyMessageDelayed(TIMEOUT_MSG_WHAT, 20000);
         }
 
     }
@@ -266,6 +266,7 @@ public class BluetoothConnector extends Transport {
     public void stopScan() {
         // Requires a listener set through setListener.
         scanning = false;
+        if (connectType == 0) bluetoothAdapter.cancelDiscovery();
         listener.onScanStopped();
     }
 
@@ -343,6 +344,7 @@ public class BluetoothConnector extends Transport {
         while (true) {
 
             if (handler != null) {
+                synchronized (receivedChunks) {
                 switch (handler.process(receivedChunks, param)) {
                     case 0: {
                         int totalReceivedFrameSize = 0;
@@ -429,12 +431,12 @@ public class BluetoothConnector extends Transport {
                             System.arraycopy(receivedChunk, 0, fullFrame, dstPos, receivedChunk.length);
                             dstPos += receivedChunk.length;
                         }
-                        // index counts hex characters, two per byte, so (index + 4) / 2 is the
-                        // byte count through the marker. A marker at bytes 5 and 6 gives index 10
-                        // and keeps 7 bytes. If the marker is absent, -1 keeps 1 byte.
-                        int index = ByteUtils.toHexString(fullFrame).indexOf("0D3E");
-                        byte[] fullFrame100 = new byte[(index + 4) / 2];
-                        System.arraycopy(fullFrame, 0, fullFrame100, 0, (index + 4) / 2);
+                        // index is the byte count through the first 0D 3E byte pair. A marker
+                        // at bytes 5 and 6 keeps 7 bytes. If the marker is absent, the whole
+                        // frame is kept.
+                        int index = markerEnd(fullFrame);
+                        byte[] fullFrame100 = new byte[index];
+                        System.arraycopy(fullFrame, 0, fullFrame100, 0, index);
                         if (findingStart) {
                             LogUtils.logDebug("到Searching了  把前13位删除");
                             int subFrameSize = fullFrame100.length - 13;
@@ -448,6 +450,7 @@ public class BluetoothConnector extends Transport {
                         }
 
                     }
+                }
                 }
             }
 
@@ -479,6 +482,7 @@ public class BluetoothConnector extends Transport {
         while (true) {
 
             if (handler != null) {
+                synchronized (receivedChunks) {
                 switch (handler.process(receivedChunks, param)) {
                     case 0: {
                         int totalReceivedFrameSize = 0;
@@ -585,9 +589,9 @@ public class BluetoothConnector extends Transport {
                             System.arraycopy(receivedChunk, 0, fullFrame, dstPos, receivedChunk.length);
                             dstPos += receivedChunk.length;
                         }
-                        int index = ByteUtils.toHexString(fullFrame).indexOf("0D3E");
-                        byte[] fullFrame100 = new byte[(index + 4) / 2];
-                        System.arraycopy(fullFrame, 0, fullFrame100, 0, (index + 4) / 2);
+                        int index = markerEnd(fullFrame);
+                        byte[] fullFrame100 = new byte[index];
+                        System.arraycopy(fullFrame, 0, fullFrame100, 0, index);
                         if (findingStart) {
                             LogUtils.logDebug("到Searching了  把前13位删除");
                             int subFrameSize = fullFrame100.length - 13;
@@ -600,6 +604,7 @@ public class BluetoothConnector extends Transport {
                             return fullFrame100;
                         }
                     }
+                }
                 }
             }
 
@@ -640,6 +645,13 @@ public class BluetoothConnector extends Transport {
     public boolean isSupported() {
 
         return bluetoothAdapter != null;
+    }
+
+    private static int markerEnd(byte[] frame) {
+        for (int i = 0; i + 1 < frame.length; i++) {
+            if (frame[i] == 0x0D && frame[i + 1] == 0x3E) return i + 2;
+        }
+        return frame.length;
     }
 
     public static Handler handler = new Handler() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.myapplication.ObdControllerImpl;
+import com.telmeno.bluetooth.BluetoothConnector;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +41,10 @@ final class BehindTheCheck {
     BehindTheCheck() throws Exception {
         simulator = SimPairing.pair("/profiles/default.json");
         Context context = RuntimeEnvironment.getApplication();
+        // The transport is a process-wide singleton; each test has its own application.
+        Field instance = BluetoothConnector.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         String params = "{\"communication_mode\":1,\"token\":\"test\",\"language\":0,\"unitStandard\":0}";
         Method initTransport = Telmeno.class.getDeclaredMethod("initTransport", Context.class, String.class, int.class);
         initTransport.setAccessible(true);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.myapplication.ObdControllerImpl;
+import com.telmeno.bluetooth.BluetoothConnector;
 import com.telmeno.sdk.ObdController;
 import com.telmeno.sdk.Telmeno;
 import com.telmeno.sdk.Transport;
@@ -46,7 +47,7 @@ final class HomeRig {
      */
     static Telmeno sdkUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        for (Class<?> manager : new Class<?>[]{DiagnosticManager.class, VehicleConnectManager.class}) {
+        for (Class<?> manager : new Class<?>[]{DiagnosticManager.class, VehicleConnectManager.class, BluetoothConnector.class}) {
             Field instance = manager.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
