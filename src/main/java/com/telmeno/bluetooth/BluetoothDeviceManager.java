@@ -72,13 +72,20 @@ public class BluetoothDeviceManager {
         new Thread() {
             @Override
             public void run() {
-                BluetoothSocket newSocket;
+                BluetoothSocket newSocket = null;
                 try {
                     BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
                     newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     newSocket.connect();
                 } catch (IOException e) {
                     LogUtils.logDebug("connect failed: " + e.getMessage());
+                    if (newSocket != null) {
+                        try {
+                            newSocket.close();
+                        } catch (IOException closeError) {
+                            LogUtils.logDebug("close failed: " + closeError.getMessage());
+                        }
+                    }
                     post(4, e.getMessage());
                     return;
                 }
