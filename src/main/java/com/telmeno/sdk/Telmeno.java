@@ -138,7 +138,7 @@ public class Telmeno {
     private boolean initialized = false;
 
     //----------------------------syncCall---------------------------------------------
-    private String lastResponse = "";
+    private volatile String lastResponse = "";
     /**
      * Sync-call state. An empty lastResponse means no reply yet. Callbacks fill it only while it
      * is still empty and only for a reply whose command equals pendingCommand, so only the first
@@ -318,8 +318,8 @@ public class Telmeno {
     }
 
     /**
-     * Returns 0 or a status code. Only SPP assigns transport. AUTO, BLE and WIFI return success
-     * and leave transport as it was.
+     * Returns 0 or a status code. Only SPP assigns transport. AUTO, BLE and WIFI leave transport
+     * as it was and return success only when a transport already exists.
      */
     private int initTransport(Context context, String params, int communicationMode) {
         switch (communicationMode) {
@@ -344,7 +344,7 @@ public class Telmeno {
 
                 break;
         }
-        return CODE_SUCESS;
+        return transport == null ? CODE_NO_SUPPORT : CODE_SUCESS;
     }
 
     /**
@@ -391,6 +391,7 @@ public class Telmeno {
                 if (transport.isConnected()) {
                     // Both "deviceId" and "name" are required. A missing key throws JSONException,
                     // and so does params being null.
+                    if (jsonObject == null) throw new JSONException("params is null");
                     transport.connect(jsonObject.getString("deviceId"), jsonObject.getString("name"));
                 } else {
                     controllerListener.onResponse(cmd, getNotReadyStatus());
@@ -702,9 +703,11 @@ public class Telmeno {
     //----------------------------syncCall---------------------------------------------
     public String runSync(int cmd, String params, OnTelmenoListener listener) {
         // Blocks the calling thread until a reply for the same command arrives through a callback.
-        // The listener is added on every call and never removed here.
+        // The listener is added once if not already registered and never removed here.
         if (initialized) {
-            listeners.add(listener);
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
             lastResponse = "";
             pendingCommand = cmd;
             try {
@@ -723,13 +726,15 @@ public class Telmeno {
                     LogUtils.logException("JSON exception", e);
                 }
             }
-            // Checks every 500 ms with no upper bound. An interrupt is printed and the wait
-            // continues.
+            // Checks every 500 ms with no upper bound. An interrupt ends the wait with
+            // CODE_FAILED and keeps the interrupt status.
             while (lastResponse.equals("")) {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return "{\"status\":" + CODE_FAILED + "}";
                 }
             }
             return lastResponse;
@@ -767,6 +772,8 @@ public class Telmeno {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return "{\"status\":" + CODE_FAILED + "}";
                 }
             }
             return lastResponse;
