@@ -95,9 +95,12 @@ public class LogUtils {
 				// Seeking to the current length appends, and "rwd" writes content through to
 				// storage on each write. No newline is added, and errors are discarded.
 				RandomAccessFile randomFile = new RandomAccessFile(fileWrite, "rwd");
-				randomFile.seek(fileWrite.length());
-				randomFile.write(text.getBytes());
-				randomFile.close();
+				try {
+					randomFile.seek(fileWrite.length());
+					randomFile.write(text.getBytes());
+				} finally {
+					randomFile.close();
+				}
 			} catch (Exception e) {
 			}
 		}
