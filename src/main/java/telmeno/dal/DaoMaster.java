@@ -96,7 +96,7 @@ public class DaoMaster extends AbstractDaoMaster {
             {22, "TP", "Absolute throttle position", "%", 0, 100},
             {19, "SPARKADV", "Ignition timing advance for #1 cylinder", "°", -64, 64},
             {16, "MAP", "Intake manifold absolute pressure", "kPa", 0, 255},
-            {15, "FRP", "Fuel rail pressure (gauge)", "kPa", 0, 765},
+            {15, "FP", "Fuel pressure (gauge)", "kPa", 0, 765},
             {7, "SHRTFT1", "Short term fuel trim - Bank 1", "%", -100, 100},
             {9, "LONGFT1", "Long term fuel trim - Bank 1", "%", -100, 100},
             {8, "SHRTFT3", "Short term fuel trim - Bank 3", "%", -100, 100},
