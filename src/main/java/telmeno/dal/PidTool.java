@@ -4,7 +4,7 @@ import telmeno.MainApplication;
 
 /**
  * The PID catalogue: by catalogue id (ids 1 to 12 are the default PID list) or by PID number.
- * A PID that is not in the catalogue gives null names and units.
+ * A PID that is not in the catalogue gives null names and units and a gauge range of 0 to 0.
  */
 public class PidTool {
     private static final PidTool instance = new PidTool();
@@ -42,11 +42,13 @@ public class PidTool {
 
     /** Default lower end of a gauge for this PID. */
     public int getMinByPid(int pid) {
-        return byPid(pid).getMin();
+        PidL pidL = byPid(pid);
+        return pidL == null ? 0 : pidL.getMin();
     }
 
     /** Default upper end of a gauge for this PID. */
     public int getMaxByPid(int pid) {
-        return byPid(pid).getMax();
+        PidL pidL = byPid(pid);
+        return pidL == null ? 0 : pidL.getMax();
     }
 }
