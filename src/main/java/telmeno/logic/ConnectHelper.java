@@ -117,7 +117,7 @@ public class ConnectHelper {
             report.setFreezeData(shows(freeze));
             report.setFreezePids(items(freeze));
         }
-        if (oTwoOk) {
+        if (oTwoOk && oTwo.size() > 0) {
             report.setoTwoContent(new ArrayList<String>());
             report.setoTwoDetail(new ArrayList<String>());
             report.setoTwoMinn(new ArrayList<String>());
@@ -135,7 +135,7 @@ public class ConnectHelper {
                 report.getoTwoIsture().add("" + (test.getResult() == 0));
             }
         }
-        if (modeSixOk) {
+        if (modeSixOk && modeSix.size() > 0) {
             report.setSixContent(new ArrayList<String>());
             report.setSixDetail(new ArrayList<String>());
             report.setSixMinn(new ArrayList<String>());
