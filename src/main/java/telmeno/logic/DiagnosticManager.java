@@ -817,11 +817,14 @@ public class DiagnosticManager {
      */
     public static void zipFile(String path, String destPath) throws Exception {
         ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(destPath));
-        File file = new File(path);
-        LogUtils.logDebug("压缩---->"+file.getParent()+"==="+file.getAbsolutePath());
-        addToZip(file.getParent() + File.separator, file.getName(), zos);
-        zos.finish();
-        zos.close();
+        try {
+            File file = new File(path);
+            LogUtils.logDebug("压缩---->"+file.getParent()+"==="+file.getAbsolutePath());
+            addToZip(file.getParent() + File.separator, file.getName(), zos);
+            zos.finish();
+        } finally {
+            zos.close();
+        }
     }
 
     /**
@@ -838,13 +841,17 @@ public class DiagnosticManager {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOutputSteam.write(buffer, 0, len);
+            try {
+                zipOutputSteam.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+                zipOutputSteam.closeEntry();
+            } finally {
+                inputStream.close();
             }
-            zipOutputSteam.closeEntry();
         } else {
             String[] fileList = file.list();
             // 如果没有子文件, 则添加进去即可
