@@ -81,7 +81,7 @@ public class VehicleConnectManager {
     private Gson gson;
     private JsonParser jsonParser;
     private Context context;
-    private static VehicleConnectManager instance;
+    private static volatile VehicleConnectManager instance;
     /**
      * Empty until a 300 or 400 reply succeeds. Both also store the value in the "updatafirmbanben"
      * pref.
@@ -1519,7 +1519,7 @@ public class VehicleConnectManager {
         vehicle = null;
         Long nuber = SaveTool.getOutInstance().getById(1L).getVehicleNum();
         // 0 means no vehicle has been chosen. A "Car1" vehicle is inserted and the name counter
-        // reset to 1, so the next generated name is "Car2". vehicleNum itself is not changed here.
+        // reset to 1, so the next generated name is "Car2". The new vehicle is then selected by list size.
         if (nuber == 0) {
             LogUtils.logDebug("之前没有存过");
             int vehicleNameNumberCount;
@@ -1528,6 +1528,9 @@ public class VehicleConnectManager {
             vehicle = new VehicleL();
             vehicle.setId(null).setName("Car1").setAllowPids(new ArrayList<Integer>()).setAllowFreeze(new ArrayList<Integer>()).setVin("").setYear("").setMaker("").setCarType("").setEngineCapacity("").setFuelType("").setWeight("").setShow(true).setUseInputMode(1);
             VehicleTool.getOutInstance().insert(vehicle);
+            SaveL mSaveL = SaveTool.getOutInstance().getById(1L);
+            mSaveL.setVehicleNum((long) VehicleTool.getOutInstance().quellAll().size());
+            SaveTool.getOutInstance().upDateById(mSaveL);
         } else if (nuber > 0) {
             for (int i = 0; i < VehicleTool.getOutInstance().quellAll().size(); i++) {
                 if (i == nuber - 1) {
