@@ -21,6 +21,7 @@ import com.telmeno.util.NumberUtil;
 import com.telmeno.util.ToastUtil;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Edits three alarm thresholds. Speed is stored in km/h and water temperature in ℃, and both are
@@ -38,6 +39,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_water_value;
     private TextView tv_fatigue_value;
     private NumberFormat format = NumberFormat.getInstance();
+    private NumberFormat editFormat = NumberFormat.getInstance(Locale.US);
     private float speedTemp;
     private float waterTemp;
     private float fatigueTemp;
@@ -53,9 +55,11 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setupWindowFlags() {
-        // At most two decimals are shown, e.g. 62.137 shows as 62.14. The same formatter fills the
-        // edit field.
+        // At most two decimals are shown, e.g. 62.137 shows as 62.14. The edit field uses a
+        // formatter with a dot separator and no grouping, so the value can be parsed back.
         format.setMaximumFractionDigits(2);
+        editFormat.setMaximumFractionDigits(2);
+        editFormat.setGroupingUsed(false);
         bnt_return = (ImageView) findViewById(R.id.setting_alarm_return);
         bnt_return.setOnClickListener(this);
         rel_speed = (RelativeLayout) findViewById(R.id.setting_alarm_respeed);
@@ -150,13 +154,13 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
         }
         switch (type) {
             case 1:
-                et.setText("" + format.format(speedTemp));
+                et.setText("" + editFormat.format(speedTemp));
                 break;
             case 2:
-                et.setText("" + format.format(waterTemp));
+                et.setText("" + editFormat.format(waterTemp));
                 break;
             case 3:
-                et.setText("" + format.format(fatigueTemp));
+                et.setText("" + editFormat.format(fatigueTemp));
                 break;
             default:
                 break;

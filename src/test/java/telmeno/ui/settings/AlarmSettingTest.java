@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import telmeno.logic.UnitConverter;
 import telmeno.ui.AlarmSettingActivity;
 import telmeno.ui.SettingActivity;
@@ -82,5 +84,24 @@ public class AlarmSettingTest {
 
         assertFalse(edit(alarms, R.id.setting_alarm_respeed, "0").isShowing());
         assertEquals(0f, UnitConverter.getSpeedAlarm(app), 0f);
+    }
+
+    /** Where the locale writes a decimal comma, the prefilled value is still taken as it stands. */
+    @Test
+    public void prefilledValueIsTakenUnderADecimalCommaLocale() {
+        UnitConverter.setFatigueAlarm(app, 2.5f);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AlarmSettingActivity alarms = open();
+            assertEquals("2,5 h", text(alarms, R.id.setting_alarm_tvfatigue));
+            alarms.findViewById(R.id.setting_alarm_refatigue).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.common_editdialog_btnok).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals(2.5f, UnitConverter.getFatigueAlarm(app), 0f);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
