@@ -18,6 +18,7 @@ import telmeno.widget.CommonDialog;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screenshot trigger settings for one PID: a threshold, a more-than or less-than condition, and
@@ -41,7 +42,7 @@ public class AutomaticScreenshotSettingActivity extends BaseActivity implements 
     private ImageView dashboardImage;
     private ImageView performanceImage;
 
-    private NumberFormat numberFormat = NumberFormat.getInstance();
+    private NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 
     /**
      * Only 17, 18, 6 and 5 get a name, unit and saved threshold. For any other value the name
