@@ -69,7 +69,9 @@ public class BaseHomeActivity extends AppCompatActivity {
                         int isOnline = intent.getIntExtra("state", 0);
                         switch (isOnline) {
                             case 3:
-                                getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 保持屏幕常亮
+                                if (UnitConverter.isKeepScreenOn(BaseHomeActivity.this)) {
+                                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 保持屏幕常亮
+                                }
                                 break;
                             case 4:
                                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);    // 取消屏幕常亮
@@ -266,7 +268,7 @@ public class BaseHomeActivity extends AppCompatActivity {
                 //内容不延伸到刘海区域
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Window window = getWindow();
-                    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     WindowManager.LayoutParams lp = window.getAttributes();
                     // NEVER keeps window content out of the cutout area in both orientations.
                     lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
