@@ -326,9 +326,9 @@ public class GeneralSettingActivity extends BaseActivity implements View.OnClick
                                 Animation wigetanimationline = AnimationUtils.loadAnimation(GeneralSettingActivity.this, R.anim.obdmaincarline);
                                 main.startAnimation(wigetanimation);
                                 linea.startAnimation(wigetanimationline);
-                                // The wait dialog ignores back and outside touches, so only the
+                                // The wait dialog ignores outside touches; back or the
                                 // type-104 reply handler closes it.
-                                waitDialog.setCancelable(false);//不响应返回按钮
+                                waitDialog.setCancelable(true);//响应返回按钮
 
                                 setWaitDialogStyle(waitDialog);
                                 waitDialog.setContentView(contentView);
