@@ -37,6 +37,16 @@ public class MainFregmentReplaceActivity extends BaseActivity {
         // A missing extra gives 0 and falls to default, so no fragment is added and the container
         // stays empty.
         int intentKey = intent.getIntExtra("intentKey", 0);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frame_replace);
+        if (restored != null) {
+            currentFragment = restored;
+            if (intentKey == 1) {
+                hudSettingFragment = restored;
+            } else {
+                replaceFragment = restored;
+            }
+            return;
+        }
         switch (intentKey) {
             case 1:
                 hudSettingFragment = new DashHUDSettingFragment();
