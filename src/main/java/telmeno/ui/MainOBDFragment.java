@@ -324,6 +324,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                     // A new Timer per scan. Its task runs on the timer thread, so
                                     // it only posts message 500 instead of touching views. First
                                     // tick after 1 s, then every 1 s.
+                                    autoDetectTimer.cancel();
                                     autoDetectTimer = new Timer();
                                     autoDetectTimer.schedule(new TimerTask() {
                                         @Override
@@ -1013,7 +1014,8 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
     /** 闪光灯当前状态 */
     private boolean flashOn = false;
     /**
-     * Set false once the device reports no flash. After that, flashOn never changes.
+     * Set false when the device reports no flash or the legacy torch fails to start. While it is
+     * false, flashOn does not change.
      */
     private boolean hasFlash = true;
     /** 待打开的功能项 */
@@ -1118,6 +1120,8 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                     case 24:
                         switch (intent.getIntExtra("direction",-1)){
                             case 0://重新连接
+                                userCancelled = false;
+                                connectRetryCount = 0;
                                 pendingAction=3;
                                 targetPage = intent.getIntExtra("rst", -1);
                                 showConnectingDialog();
@@ -1182,6 +1186,8 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        autoDetectTimer.cancel();
+        stateHandler.removeMessages(500);
         // Pairs with the registration in onActivityCreated.
         getActivity().unregisterReceiver(obdReceiver);
     }
@@ -2378,6 +2384,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
             hasFlash=false;
             ToastUtil.show(getActivity(), getResources().getString(R.string.homeCueNotSupportFlashLight), 0);
         } else {
+            hasFlash = true;
             Vibrator vv = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             vv.vibrate(70);
             if (isFlashLightOpen) {
@@ -2405,6 +2412,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                         cameraManager.setTorchMode("0", true);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hasFlash = false;
                     }
                 } else {
                     FeatureInfo[] features = getActivity().getPackageManager().getSystemAvailableFeatures();
@@ -2419,6 +2427,7 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
                                 camera.setParameters(parameters);
                                 camera.startPreview();
                             } catch (Exception e) {
+                                hasFlash = false;
                             }
                         }
                     }
