@@ -221,7 +221,9 @@ public class ScreenShortActivity extends BaseActivity implements
                                         try {
                                             DiagnosticManager.getInstance().deleteFile(delete.get(i).getFilePath());
                                         } catch (Exception e) {
-
+                                            LogUtils.logDebug("删除图片文件失败: " + delete.get(i).getFilePath());
+                                            presever.add(delete.get(i));
+                                            continue;
                                         }
                                         for (int j = 0; j < shortLs.size(); j++) {
                                             if (shortLs.get(j).getPath().equals(delete.get(i).getFilePath())) {
@@ -328,9 +330,11 @@ public class ScreenShortActivity extends BaseActivity implements
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
