@@ -682,7 +682,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = FileProvider.getUriForFile(SettingUpdateActivity.this, "com.garnemex.bd310.provider", file);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
             } else {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -706,6 +706,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
             telmenoManager.runCommand(203);
             telmenoManager.onDisconnected();
         }
+        uiHandler.removeCallbacksAndMessages(null);
         // Reset on every exit so a pending wait does not carry over to the next visit.
         PrefsUtils.putPref(this, "updataFirmWaitTwoFiveS", false);
         // Without this, the shared manager would keep calling into a finished activity.
