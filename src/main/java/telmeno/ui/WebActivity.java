@@ -95,7 +95,7 @@ public class WebActivity extends BaseActivity {
                     // these schemes are handed to other apps; everything else loads in this WebView
                     if (url.startsWith("weixin://")
                             || url.startsWith("alipays://")
-                            || url.startsWith("mailto://") || url.startsWith("tel://")
+                            || url.startsWith("mailto:") || url.startsWith("tel:")
                             || url.startsWith("dianping://")
                             || url.startsWith("youku://"))
                     {
@@ -118,7 +118,7 @@ public class WebActivity extends BaseActivity {
                         // these schemes are handed to other apps; everything else loads in this WebView
                         if (url.startsWith("weixin://")
                                 || url.startsWith("alipays://")
-                                || url.startsWith("mailto://") || url.startsWith("tel://")
+                                || url.startsWith("mailto:") || url.startsWith("tel:")
                                 || url.startsWith("dianping://")
                                 || url.startsWith("youku://"))
                         {
@@ -136,7 +136,7 @@ public class WebActivity extends BaseActivity {
                         // these schemes are handed to other apps; everything else loads in this WebView
                         if (url.startsWith("weixin://")
                                 || url.startsWith("alipays://")
-                                || url.startsWith("mailto://") || url.startsWith("tel://")
+                                || url.startsWith("mailto:") || url.startsWith("tel:")
                                 || url.startsWith("dianping://")
                                 || url.startsWith("youku://"))
                         {
@@ -257,6 +257,14 @@ public class WebActivity extends BaseActivity {
                 break;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
     }
 
 }
