@@ -135,6 +135,8 @@ public class HelpMessageChartAdapter extends BaseAdapter{
                 if(file.exists()) {
                     Bitmap bm = BitmapFactory.decodeFile(path);
                     holder.userImageView.setImageBitmap(bm);
+                } else {
+                    holder.userImageView.setImageBitmap(null);
                 }
                 break;
         }
