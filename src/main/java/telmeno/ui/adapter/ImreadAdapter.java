@@ -81,6 +81,7 @@ public class ImreadAdapter extends BaseAdapter {
         }
         // An empty secondItems hides the second status column for this row.
         if (secondItems.size() != 0) {
+            holder.drivingLayout.setVisibility(View.VISIBLE);
             if (secondItems.get(position).getStatus() == 1) {
                 holder.drivingIcon.setImageResource(R.drawable.montiornotcomplete);
                 holder.drivingText.setText(context.getResources().getString(R.string.monitorimreadystateone));
