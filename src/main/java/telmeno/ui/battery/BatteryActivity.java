@@ -769,6 +769,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View view) {
                 // This check uses any state above 0, unlike the == 2 checks used elsewhere in this
                 // class.
+                exitDialog.dismiss();
                 if (deviceService.getBtConnectState() > 0) {
                     showExitWait();
                 } else {
@@ -907,11 +908,11 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
 
                         // 折线图数据配置：清空原有数据，构造新数据
                         entries.clear(); // 清空Entry列表
-                        // The span is the last timestamp minus the first, so this needs at least
-                        // one sample. Each Long is cut to int before subtracting. Because of
+                        // The span is the last timestamp minus the first, or 0 when there are
+                        // no samples. Each Long is cut to int before subtracting. Because of
                         // Java's wrapping arithmetic, the difference is still correct while the
                         // real span stays under 2^31 ms, even for large absolute timestamps.
-                        int totalTimeInt = timeList.get(timeList.size() - 1).intValue() - timeList.get(0).intValue(); // 计算相对时长
+                        int totalTimeInt = timeList.isEmpty() ? 0 : timeList.get(timeList.size() - 1).intValue() - timeList.get(0).intValue(); // 计算相对时长
                         // Worked example: a span of 1000 gives (int)(1000 × 0.09406 / 0.90594) =
                         // (int)103.8 = 103 padding points. The X range then runs to 1103, and the
                         // waveform fills 1000/1103 ≈ 90.6% of it. A one-sample chart has a span of
@@ -932,7 +933,7 @@ public class BatteryActivity extends BaseActivity implements View.OnClickListene
                         }
                         // One empty label is added for each X position up to totalTimeInt +
                         // offset. The labels only set the axis length; no text is shown.
-                        for (int i = 0; i < totalTimeInt + offset; i++) { // 填充X标签（无标签，仅占位）
+                        for (int i = 0; i <= totalTimeInt + offset; i++) { // 填充X标签（无标签，仅占位）
                             xLabels.add("");
                         }
 
