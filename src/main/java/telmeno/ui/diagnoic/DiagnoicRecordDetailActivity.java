@@ -291,7 +291,7 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
 
     /**
      * Saves the bitmap, then opens a chooser for an image send. The read-grant flag lets the
-     * receiving app open a FileProvider content URI. If saving fails, the stream extra is null.
+     * receiving app open a FileProvider content URI. If saving fails, no chooser is opened.
      */
     private void shareBitmap(Bitmap bitmap, String title) {
         Intent intent = new Intent();
@@ -301,7 +301,11 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
         // The current time in milliseconds keeps each share in a new file. Two shares within the
         // same millisecond would use the same name.
         String imgName = "img" + System.currentTimeMillis();
-        intent.putExtra(Intent.EXTRA_STREAM, saveBitmap(bitmap, imgName, this));
+        Uri uri = saveBitmap(bitmap, imgName, this);
+        if (uri == null) {
+            return;
+        }
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         Intent intentShare = Intent.createChooser(intent, title);
         VehicleConnectManager.getInstance().startIntent(intentShare, this);
     }
@@ -309,7 +313,7 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
     private static Uri saveBitmap(Bitmap bm, String picName, Context context) {
         Uri uri = null;
         try {
-            String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OBD Dongle/" + picName + ".jpg";
+            String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OBD Dongle/" + picName + ".png";
             File f = new File(dir);
             if (!f.exists()) {
                 // Creates the folder on first use.
@@ -317,9 +321,12 @@ public class DiagnoicRecordDetailActivity extends BaseActivity implements View.O
                 f.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.garnemex.bd310.provider", f);
             } else {
