@@ -514,6 +514,9 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (broadcastReceiver == null) {
+            return;
+        }
         unregisterReceiver(broadcastReceiver);
         // Stops the diagnostic manager from calling back into this activity after it is gone.
         telmenoHelper.getTelmeno().removeOnTelmenoListener(telmenoListener);
@@ -686,7 +689,7 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
 
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OBD" +
                     " " +
-                    "Dongle/" + picName + ".jpg";
+                    "Dongle/" + picName + ".png";
             File f = new File(path);
             // mkdirs creates the folder on the first save. An existing file with the same name is
             // overwritten by the stream below.
@@ -695,11 +698,13 @@ public class DiagnoicReportDetail extends BaseActivity implements View.OnClickLi
                 f.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(f);
-            // The quality argument has no effect for PNG, which is lossless. The data is PNG
-            // whatever the file extension says.
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                // The quality argument has no effect for PNG, which is lossless.
+                bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             if (Build.VERSION.SDK_INT >= 24) {
                 Uri imageUrl = FileProvider.getUriForFile(context.getApplicationContext(), "com.garnemex.bd310.provider", f);
