@@ -2371,7 +2371,6 @@ public class DiagnosticsActivity extends BaseActivity implements View.OnClickLis
      * after that call.
      */
     private int[] getAnimationFrames(int type) {
-        this.getResources().obtainTypedArray(R.array.doagnoic_start);
         TypedArray ta;
         if (type == 0) {
             ta = this.getResources().obtainTypedArray(R.array.doagnoic_start);
