@@ -177,7 +177,11 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("image/*");
         String imgName = "img" + System.currentTimeMillis();
-        intent.putExtra(Intent.EXTRA_STREAM, saveBitmap(bitmap, imgName, this));
+        Uri uri = saveBitmap(bitmap, imgName, this);
+        if (uri == null) {
+            return;
+        }
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         Intent intentShare = Intent.createChooser(intent, title);
         VehicleConnectManager.getInstance().startIntent(intentShare, this);
     }
@@ -185,16 +189,19 @@ public class FreemcodeRecordDetailActivity extends BaseActivity implements View.
     private static Uri saveBitmap(Bitmap bm, String picName, Context context) {
         Uri uri = null;
         try {
-            String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OBD Dongle/" + picName + ".jpg";
+            String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OBD Dongle/" + picName + ".png";
             File f = new File(dir);
             if (!f.exists()) {
                 f.getParentFile().mkdirs();
                 f.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.garnemex.bd310.provider", f);
             } else {
