@@ -486,7 +486,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.re_evap_search:
                 // 跳转搜索页面
-                if (state != 2) {
+                if (state != 2 && state != 7) {
                     Intent intent = new Intent(this, WebActivity.class);
                     intent.putExtra("Title", getResources()
                             .getString(R.string.search));
@@ -498,7 +498,7 @@ public class EvapAvtivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.re_evap_search_land:
                 // 横屏跳转搜索页面
-                if (state != 2) {
+                if (state != 2 && state != 7) {
                     Intent intent = new Intent(this, WebActivity.class);
                     intent.putExtra("Title", getResources()
                             .getString(R.string.search));
