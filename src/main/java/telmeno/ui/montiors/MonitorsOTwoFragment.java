@@ -57,6 +57,9 @@ public class MonitorsOTwoFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         showNotConnected();
+        if (statusReceiver != null) {
+            getActivity().unregisterReceiver(statusReceiver);
+        }
         statusReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
