@@ -240,11 +240,12 @@ public class MonitorsTestFragment extends Fragment {
                                             toastText.setText(getResources().getString(R.string.commonCueNotHaveCommonCue));
                                         }
 
-                                        // The driving-cycle title is hidden here but never made
-                                        // visible again, so once hidden it stays hidden for this
-                                        // view.
+                                        // The driving-cycle title is hidden when that list is
+                                        // empty and shown again when it has items.
                                         if (drivingCycleList.size() == 0) {
                                             drivingTitleText.setVisibility(View.GONE);
+                                        } else {
+                                            drivingTitleText.setVisibility(View.VISIBLE);
                                         }
                                         // The adapter is reset after every full response,
                                         // including when the since-cleared list is empty.
@@ -347,10 +348,21 @@ public class MonitorsTestFragment extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This pairs with the registration in onActivityCreated, which runs for each new view.
+        if (statusReceiver != null) {
+            getActivity().unregisterReceiver(statusReceiver);
+            statusReceiver = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // This pairs with the registration in onActivityCreated and needs the activity still
-        // attached.
-        getActivity().unregisterReceiver(statusReceiver);
+        // A receiver still registered here is released; this needs the activity still attached.
+        if (statusReceiver != null) {
+            getActivity().unregisterReceiver(statusReceiver);
+        }
     }
 }
