@@ -166,6 +166,13 @@ public class MontiorsActivity extends BaseActivity implements View.OnClickListen
         telmenoController.getTelmeno().setOnTelmenoListener(telmenoListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Taken off the shared Telmeno object, so later replies do not reach a finished screen.
+        telmenoController.getTelmeno().removeOnTelmenoListener(telmenoListener);
+    }
+
     /**
      * Binds the views and click listeners for both bottom bars, creates the four tab fragments
      * once, and opens the Test tab.
