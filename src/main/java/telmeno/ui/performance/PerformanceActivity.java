@@ -366,6 +366,12 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (Exception closeException) {
+						}
+					}
 				}
             } catch (Exception e) {
             	capturing = true;
@@ -404,7 +410,7 @@ public class PerformanceActivity extends BaseActivity implements View.OnClickLis
 					}
 					break;
 				case 1:
-					graphsFragment.onStreamStarted();
+					graphsFragment.stopReading();
 					break;
 				default:
 					break;

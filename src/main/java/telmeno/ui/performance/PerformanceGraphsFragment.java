@@ -30,8 +30,8 @@ import telmeno.logic.VehicleConnectManager;
  * The performance screen's second tab: one line graph per enabled Graph (the list that
  * PerformanceGraphsSettingActivity edits). PerformanceActivity requests the PIDs and passes each
  * reading to updateValue. The start button starts a recording: while it runs (isTesting) the
- * readings are drawn, and the graph list cannot be edited. stopReading (leaving the tab) and
- * onStreamStarted (reply 203, the link was lost) end the recording.
+ * readings are drawn, and the graph list cannot be edited. stopReading (leaving the tab, or
+ * reply 203, the link was lost) ends the recording.
  */
 public class PerformanceGraphsFragment extends Fragment implements View.OnClickListener {
 
@@ -116,11 +116,6 @@ public class PerformanceGraphsFragment extends Fragment implements View.OnClickL
         if (startButton != null) {
             startButton.setImageResource(R.drawable.performance_graphs_start);
         }
-    }
-
-    /** Reply 203: the link was lost, so the recording ends. */
-    public void onStreamStarted() {
-        stopReading();
     }
 
     /** One reading: shown as the graph's current value, and drawn while recording. */
