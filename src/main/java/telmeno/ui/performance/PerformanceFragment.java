@@ -1180,6 +1180,7 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
                 maxSpeed = 0;
                 lastSpeed = 0;
                 maxAcceleration = 0;
+                currentAcceleration = 0;
                 isAccelPositive=true;
                 isMaxAccelPositive=true;
                 maxRpm = 0;
