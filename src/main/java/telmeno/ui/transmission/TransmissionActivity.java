@@ -124,6 +124,10 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
                     stateButton.setVisibility(View.GONE);
                     stateShowButton.setVisibility(View.VISIBLE);
                     progressPipeText.setText("");
+                    if (!reportIdle) {
+                        stateText.setText(getResources().getString(R.string.stop));
+                        reportIdle = true;
+                    }
                     break;
                 case 105://设置ECU的应答：进入或退出变速箱
                     diagnosticManager.handleResponse(type, data);
@@ -1470,7 +1474,7 @@ public class TransmissionActivity extends BaseActivity implements View.OnClickLi
 
     //取出帧动画的资源id
     private int[] getAnimationFrames(int i) {
-        TypedArray anima = getResources().obtainTypedArray(R.array.doagnoic_start);
+        TypedArray anima;
         // Index 0 selects the start-up frames and any other value selects the follow-on frames.
         // Resource entries that cannot be resolved come back as -1.
         if (i == 0) {
