@@ -72,6 +72,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class TripActivity extends BaseActivity implements ViewPager.OnPageChangeListener,View.OnClickListener{
     private TextView startTimeText, distanceText, durationText;
@@ -107,7 +108,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
     private boolean waveFinished = false, alertPending = true;
     private long activityStartTime;
     private DataStream toastHelper;
-    private boolean fetchReady = true;
+    private volatile boolean fetchReady = true;
     private OnPickListener shareCallback;
     private ShareManager shareHelper;
     private DiagnosticManager telmenoManager;
@@ -402,6 +403,8 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
         UnitConverter.unitLabel(this, 0);
         if (mphUnits) {
             speedUnit = "MPH";
+        } else {
+            speedUnit = "Km/h";
         }
     }
 
@@ -1029,8 +1032,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                         // fetchReady is shared by the tiredness, overspeed and water notices. A
                         // notice is skipped, not queued, while another is still loading, and
                         // onReady reopens the gate.
-                        if (fetchReady) {
-                            fetchReady = false;
+                        if (claimFetch()) {
                             toastHelper = LocalizedUrls.alarmEtcNotice(TripActivity.this);
                             toastHelper.setReadyListener(new DataStream.ReadyListener() {
                                 @Override
@@ -1105,8 +1107,10 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
             timeView.setText("" + DateUtils.formatDuration((endTime)));
             durationText.setText("" + DateUtils.formatDuration((endTime)));
         } else {
-            timeView.setText("" + new SimpleDateFormat("mm:ss").format(endTime));
-            durationText.setText("" + new SimpleDateFormat("mm:ss").format(endTime));
+            SimpleDateFormat elapsedFormat = new SimpleDateFormat("mm:ss");
+            elapsedFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            timeView.setText("" + elapsedFormat.format(endTime));
+            durationText.setText("" + elapsedFormat.format(endTime));
         }
         // Metric distance shows whole metres under 1000 and kilometres with one decimal above, so
         // 850 becomes "850m" and 12500 becomes "12.5km". Other units are converted from
@@ -1152,8 +1156,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                             TaskExecutor.getInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (fetchReady) {
-                                        fetchReady = false;
+                                    if (claimFetch()) {
                                         toastHelper = LocalizedUrls.overspeedNotice(TripActivity.this);
                                         toastHelper.setReadyListener(new DataStream.ReadyListener() {
                                             @Override
@@ -1196,8 +1199,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (fetchReady) {
-                                            fetchReady = false;
+                                        if (claimFetch()) {
                                             toastHelper = LocalizedUrls.overspeedNotice(TripActivity.this);
                                             toastHelper.setReadyListener(new DataStream.ReadyListener() {
                                                 @Override
@@ -1302,8 +1304,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
             return;
         }
         // This fires on the first response after nextPromptTime while no other notice is loading.
-        if (System.currentTimeMillis() > nextPromptTime && fetchReady) {
-            fetchReady = false;
+        if (System.currentTimeMillis() > nextPromptTime && claimFetch()) {
             toastHelper = LocalizedUrls.tiredNotice(this);
             toastHelper.setReadyListener(
                     new DataStream.ReadyListener() {
@@ -1430,6 +1431,14 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
     private void logAnomaly(float waterTempValue) {
     }
 
+    private synchronized boolean claimFetch() {
+        if (!fetchReady) {
+            return false;
+        }
+        fetchReady = false;
+        return true;
+    }
+
     //分享转BitMap
     private void shareBitmap(Bitmap bitmap, String supplyOrder) {
         Intent intent = new Intent();
@@ -1449,7 +1458,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     private static Uri saveBitmapForShare(Bitmap bm, String picName, Context context) {
         try {
-            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OBD Dongle/" + picName + ".jpg";
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OBD Dongle/" + picName + ".png";
             File f = new File(path);
             if (!f.exists()) {
                 f.getParentFile().mkdirs();
@@ -1497,7 +1506,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
     private int[] loadResourceIds(int type) {
         // Type 0 loads the wave frames and any other type the thermometer fill frames. Entries
         // without a resource become -1.
-        TypedArray array = this.getResources().obtainTypedArray(R.array.doagnoic_start);
+        TypedArray array;
         if (type == 0) {
             array = this.getResources().obtainTypedArray(R.array.tripwaterwave);
         } else {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,10 +50,12 @@ import telmeno.ui.LinkedVehicle;
 @Config(shadows = SimBluetoothDevice.class)
 public class TripActivityTest {
     private ActivityController<TripActivity> controller;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @After
     public void finish() {
         controller.pause().stop().destroy();
+        TimeZone.setDefault(zone);
     }
 
     private static String text(View root, int id) {
@@ -64,6 +67,8 @@ public class TripActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         UnitConverter.setSpeedAlarm(app, 110f);
         UnitConverter.setAlarmEnabled(app, true);
+        // A zone half an hour off the hour: the trip time is a duration, not a clock time.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         final AtomicInteger prompts = new AtomicInteger();
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             @Override
@@ -86,6 +91,8 @@ public class TripActivityTest {
             }
         });
         assertTrue(Integer.parseInt(text(activity.getWindow().getDecorView(), R.id.tv_tripviewtwo_overspeed)) >= 1);
+        String duration = text(activity.getWindow().getDecorView(), R.id.tv_tripviewtwo_durationtime);
+        assertTrue(duration, duration.matches("0[0-2]:\\d\\d"));
 
         // Stop, confirmed: one trip is stored; the disconnect that follows adds none.
         activity.findViewById(R.id.iv_tripviewone_start).performClick();
