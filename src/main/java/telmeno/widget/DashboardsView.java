@@ -967,7 +967,7 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
         paint.setStrokeWidth(0);
         canvas.translate(getWidth() / 2, getWidth() / 2);
         //旋转画布到指针角度
-        if (startAngle + sweepValue < endAngle) {
+        if (sweepValue < endAngle - startAngle) {
             canvas.rotate(startAngle + sweepValue);
         } else {
             canvas.rotate(endAngle);
@@ -977,7 +977,7 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
         // It is drawn first so the body covers all but its rim: pointBorder 10 on a 344 px view
         // grows it by 1 px. A zero width skips it.
         if (pointBorder != 0) {
-            if (style == 0) {//边框三角形
+            if (style != 1) {//边框三角形
                 Path path = new Path();
                 path.moveTo((float) ((radius / 4 * pointWidth * -0.01) - pointBorder * 0.1 / 344.0 * getWidth()), 0);
                 path.lineTo((float) ((radius / 4 * pointWidth * 0.01) + pointBorder * 0.1 / 344.0 * getWidth()), 0);
@@ -2268,12 +2268,20 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                                 etRangeEnd.setText("0");
                             }
                             // An empty field counts as 0, and min must be strictly below max.
-                            // Integer.parseInt throws on text that is not a whole number.
-                            if (Integer.parseInt(etRangeStart.getText().toString()) >= Integer.parseInt(etRangeEnd.getText().toString())) {
+                            // Text that is not a whole number is rejected with the same toast.
+                            int startInput, endInput;
+                            try {
+                                startInput = Integer.parseInt(etRangeStart.getText().toString());
+                                endInput = Integer.parseInt(etRangeEnd.getText().toString());
+                            } catch (NumberFormatException e) {
+                                ToastUtil.showToast(context, getResources().getString(R.string.dashboardMinMoreThanMaxToast), 0);
+                                return;
+                            }
+                            if (startInput >= endInput) {
                                 ToastUtil.showToast(context, getResources().getString(R.string.dashboardMinMoreThanMaxToast), 0);
                             } else {
-                                int minValue = Integer.parseInt(etRangeStart.getText().toString());
-                                int maxValue = Integer.parseInt(etRangeEnd.getText().toString());
+                                int minValue = startInput;
+                                int maxValue = endInput;
 
                                 // The entered values are in display units. They are converted back
                                 // so the stored range stays in base units, the inverse of

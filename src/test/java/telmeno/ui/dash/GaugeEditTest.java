@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import telmeno.MainApplication;
 import telmeno.dal.DasL;
@@ -135,6 +136,16 @@ public class GaugeEditTest {
         assertEquals((int) (0.3f * width), params.width);
         assertEquals((int) (0.2f * width), params.leftMargin);
         assertEquals((int) (0.5f * ScreenUtil.getScreenHeight(again)), params.topMargin);
+    }
+
+    /** A range end that is not a whole number is refused like a minimum above the maximum. */
+    @Test
+    public void rangeThatIsNotANumberIsRefused() {
+        DashboardActivity activity = startDashboards().get();
+        Dialog pid = click(openMenu(activity, gaugeId(18)), R.id.display_edit_one_dc);
+        ((EditText) pid.findViewById(R.id.dashboard_pidset_etrangestart)).setText("-");
+        click(pid, R.id.dashboard_pidset_btnok);
+        assertEquals(activity.getString(R.string.dashboardMinMoreThanMaxToast), ShadowToast.getTextOfLatestToast());
     }
 
     /** Move mode: a drag moves the gauge by the dragged share of the screen, kept on release. */
