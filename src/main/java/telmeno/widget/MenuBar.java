@@ -163,7 +163,7 @@ public class MenuBar extends TableLayout  implements View.OnClickListener{
             ll.setOnClickListener(this);
 
             // With iconPosition 0 the icon comes before the label; any other value puts the label
-            // first. updateSelection assumes the same order.
+            // first.
             if (iconPosition == 0) {
                 // imageNames has the same length as imageResIds. A name whose lookup failed still
                 // adds an ImageView, with resource id 0.
@@ -403,8 +403,8 @@ public class MenuBar extends TableLayout  implements View.OnClickListener{
 
                 int tag = (int) rl.getTag();
                 if (iconPosition == 0) {
-                    iv = (ImageView) ll.getChildAt(0);
-                    tv = (TextView) ll.getChildAt(1);
+                    iv = findChild(ll, ImageView.class);
+                    tv = findChild(ll, TextView.class);
 
                     if (tag == this.selectedIndex) {
                         if (iv != null) {
@@ -439,8 +439,8 @@ public class MenuBar extends TableLayout  implements View.OnClickListener{
                 }
                 // 反向
                 else {
-                    iv = (ImageView) ll.getChildAt(1);
-                    tv = (TextView) ll.getChildAt(0);
+                    iv = findChild(ll, ImageView.class);
+                    tv = findChild(ll, TextView.class);
 
                     if (tag == this.selectedIndex) {
                         if (iv != null) {
@@ -471,6 +471,14 @@ public class MenuBar extends TableLayout  implements View.OnClickListener{
 
             }
         }
+    }
+
+    private <T extends View> T findChild(LinearLayout ll, Class<T> type) {
+        for (int k = 0; k < ll.getChildCount(); k++) {
+            View c = ll.getChildAt(k);
+            if (type.isInstance(c)) return type.cast(c);
+        }
+        return null;
     }
 
     /**
