@@ -54,49 +54,48 @@ public class HomeSlideAdapter extends RecyclerView.Adapter {
         switch (position % 11) {
             case 0:
                 holder.icon.setImageResource(R.drawable.obddashboards_dis);
-                // The title is the decimal position followed by the label. For example, position
-                // 12 gives "12" followed by the diagnostics string.
-                holder.title.setText(position + context.getResources().getString(R.string.automatic_screenshot_setting_Dashboard));
+                // The title is the label alone.
+                holder.title.setText(context.getResources().getString(R.string.automatic_screenshot_setting_Dashboard));
                 break;
             case 1:
                 holder.icon.setImageResource(R.drawable.obddiagnost_disc);
-                holder.title.setText(position + context.getResources().getString(R.string.diagnostics));
+                holder.title.setText(context.getResources().getString(R.string.diagnostics));
                 break;
             case 2:
                 holder.icon.setImageResource(R.drawable.obdmonitor_disc);
-                holder.title.setText(position + context.getResources().getString(R.string.montiors));
+                holder.title.setText(context.getResources().getString(R.string.montiors));
                 break;
             case 3:
                 holder.icon.setImageResource(R.drawable.obdperformance_disc);
-                holder.title.setText(position + context.getResources().getString(R.string.performance));
+                holder.title.setText(context.getResources().getString(R.string.performance));
                 break;
             case 4:
                 holder.icon.setImageResource(R.drawable.obdlogs_disc);
-                holder.title.setText(position + context.getResources().getString(R.string.trips));
+                holder.title.setText(context.getResources().getString(R.string.trips));
                 break;
             case 5:
                 holder.icon.setImageResource(R.drawable.obdbattery_disc);
-                holder.title.setText(position + context.getResources().getString(R.string.battery));
+                holder.title.setText(context.getResources().getString(R.string.battery));
                 break;
             case 6:
                 holder.icon.setImageResource(R.drawable.obddtc_disc);
-                holder.title.setText(position + context.getResources().getString(R.string.dtclookup));
+                holder.title.setText(context.getResources().getString(R.string.dtclookup));
                 break;
             case 7:
                 holder.icon.setImageResource(R.drawable.obdtransm_disc);
-                holder.title.setText(position + context.getResources().getString(R.string.transmission));
+                holder.title.setText(context.getResources().getString(R.string.transmission));
                 break;
             case 8:
                 holder.icon.setImageResource(R.drawable.obdevap_disc);
-                holder.title.setText(position + context.getResources().getString(R.string.evap));
+                holder.title.setText(context.getResources().getString(R.string.evap));
                 break;
             case 9:
                 holder.icon.setImageResource(R.drawable.obdsetting_disc);
-                holder.title.setText(position + context.getResources().getString(R.string.settings));
+                holder.title.setText(context.getResources().getString(R.string.settings));
                 break;
             case 10:
                 holder.icon.setImageResource(R.drawable.obdlight_disc0);
-                holder.title.setText(position + context.getResources().getString(R.string.flashlight));
+                holder.title.setText(context.getResources().getString(R.string.flashlight));
                 break;
         }
         // Each bind replaces the previous listener, so a click logs the position of the latest
