@@ -661,6 +661,7 @@ public class ScrollSlideView extends LinearLayout {
         }
         // Settles linearly, in 30 frames, onto the nearest slot of accumulatedOffset. With fast
         // mode off, the fourth argument does not change the run.
+        removeCallbacks(animator);
         isAnimating = true;
         float temp = accumulatedOffset;
         post(animator = new ScrollAnimator(snapOffset(temp), true, false, true, 0));
