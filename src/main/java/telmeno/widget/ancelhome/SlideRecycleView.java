@@ -160,6 +160,7 @@ public class SlideRecycleView extends RecyclerView {
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Folds the finished drag into accumulatedOffset so the next drag continues from
                 // here.
