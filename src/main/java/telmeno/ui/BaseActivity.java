@@ -247,9 +247,7 @@ public class BaseActivity extends AppCompatActivity {
             } else showStatusBar();
             try {
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                    // This re-adds the translucent flag that applyStatusBarStyle just cleared, so
-                    // the order of these calls matters.
-                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     WindowManager.LayoutParams attrs = getWindow().getAttributes();
                     attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
                     getWindow().setAttributes(attrs);
