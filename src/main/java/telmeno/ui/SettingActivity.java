@@ -268,4 +268,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        controller.getTelmeno().removeOnTelmenoListener(telmenoListener);
+    }
 }

@@ -786,6 +786,12 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fileManager.getTelmeno().removeOnTelmenoListener(telmenoListener);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_feedback_finish:
