@@ -204,8 +204,8 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
     private ImageView style1Image;
     private ImageView style2Image;
     // 测试开始和结束时的通知
-    private DataStream speedSource;
-    private DataStream auxSource;
+    private DataStream beginNotice;
+    private DataStream endNotice;
     /**
      * No fraction digits are set in onViewCreated. NumberFormat rounds half-even and adds locale
      * grouping, so 62.5 shows as "62".
@@ -998,8 +998,8 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
             chronometerLand.stop();
             isTesting = false;
             try {
-                speedSource.stop();
-                auxSource.stop();
+                beginNotice.stop();
+                endNotice.stop();
             } catch (Exception e) {
             }
 
@@ -1076,8 +1076,8 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
                 // Either source stays null until connectSensor or saveResult first assigns it. Any
                 // exception from stopping is ignored, so the rest of the stop path still runs.
                 try {
-                    speedSource.stop();
-                    auxSource.stop();
+                    beginNotice.stop();
+                    endNotice.stop();
                 } catch (Exception e) {
                 }
 
@@ -1391,13 +1391,13 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
         isConnecting = true;
         isSensorReady = false;
         try {
-            speedSource = LocalizedUrls.performanceBeginNotice(getActivity());
+            beginNotice = LocalizedUrls.performanceBeginNotice(getActivity());
         } catch (Exception e) {
             LogUtils.logDebug("这里出现报错了------" + e);
         }
 
         try {
-            speedSource.setReadyListener(new DataStream.ReadyListener() {
+            beginNotice.setReadyListener(new DataStream.ReadyListener() {
                 @Override
                 public void onReady() {
                     // The listener only sets the flag. The next speed sample above the threshold
@@ -1604,10 +1604,10 @@ public class PerformanceFragment extends Fragment implements View.OnClickListene
      * 10000 and a last sample at 15750 give 5750 ms.
      */
     private void saveResult(int endResult) {
-        // auxSource is replaced on each save. The stop paths call stop on whichever stream was
+        // endNotice is replaced on each save. The stop paths call stop on whichever stream was
         // assigned last.
-        auxSource = telmeno.widget.util.LocalizedUrls.performanceEndNotice(getActivity());
-        auxSource.start();
+        endNotice = telmeno.widget.util.LocalizedUrls.performanceEndNotice(getActivity());
+        endNotice.start();
         Date dateN = new Date();
         long date = dateN.getTime(); // 测试时间
         long elapsedTime = (currentTime - startTime); // 测试耗时
