@@ -107,12 +107,12 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
     private int orientation;
     private boolean waveFinished = false, alertPending = true;
     private long activityStartTime;
-    private DataStream toastHelper;
-    private volatile boolean fetchReady = true;
+    private DataStream notice;
+    private volatile boolean noticeIdle = true;
     private OnPickListener shareCallback;
     private ShareManager shareHelper;
     private DiagnosticManager telmenoManager;
-    private VehicleConnectManager dialogManager;
+    private VehicleConnectManager connectManager;
     private long nextPromptTime;
     private float intervalHours;
     private NumberFormat numberFormat = NumberFormat.getInstance();
@@ -147,7 +147,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
         activityStartTime = System.currentTimeMillis();
         moduleTripTimes = (Integer) PrefsUtils.getPref(this,"userinfo_moduletrip_times",0);  //模块进入次数
         telmenoManager = DiagnosticManager.getInstance();
-        dialogManager = VehicleConnectManager.getInstance();
+        connectManager = VehicleConnectManager.getInstance();
         pointsLayout = (LinearLayout) findViewById(R.id.dashboards_mian_bootom_ll);
         screenWidth = (Integer) PrefsUtils.getPref(this,"screenWidth",0);
         screenHeight = (Integer) PrefsUtils.getPref(this,"screenHeight",0);
@@ -314,8 +314,8 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
             portraitLandImage.setVisibility(View.GONE);
         }
         //检查是否连接OBD
-        if (dialogManager.getBtConnectState() < 2) {
-            telmenoManager.showDisconnectDialog(this, dialogManager);
+        if (connectManager.getBtConnectState() < 2) {
+            telmenoManager.showDisconnectDialog(this, connectManager);
         }
 
         shareCallback = new OnPickListener() {
@@ -503,7 +503,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                 case 1:
                     // Starting requires connection state 2. Any other state shows the disconnect
                     // dialog instead.
-                    if (dialogManager.getBtConnectState() == 2) {
+                    if (connectManager.getBtConnectState() == 2) {
                         resultSaved = 0;
                         nextPromptTime = (long) (System.currentTimeMillis() + intervalHours * 3.6E06);
                         // Counters are cleared before startTime is taken, because resetStats
@@ -549,12 +549,12 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                             }
                         });
                     } else {
-                        telmenoManager.showDisconnectDialog(TripActivity.this, dialogManager);
+                        telmenoManager.showDisconnectDialog(TripActivity.this, connectManager);
                     }
                     break;
                 //行程停止
                 case 2:
-                    if (dialogManager.getBtConnectState() == 2) {
+                    if (connectManager.getBtConnectState() == 2) {
                         final CommonDialog dialog = new CommonDialog(TripActivity.this);
                         LayoutInflater inflater = LayoutInflater.from(TripActivity.this);
                         View logoutdialog = inflater.inflate(R.layout.common_toast_dialog, null);
@@ -584,9 +584,9 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                 dialog.dismiss();
                             }
                         });
-                        dialogManager.showCenterDialog(dialog, true, logoutdialog, true);
+                        connectManager.showCenterDialog(dialog, true, logoutdialog, true);
                     } else {
-                        telmenoManager.showDisconnectDialog(TripActivity.this, dialogManager);
+                        telmenoManager.showDisconnectDialog(TripActivity.this, connectManager);
                     }
                     break;
                 default:
@@ -655,7 +655,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                             finish();
                         }
                     });
-                    dialogManager.showCenterDialog(dialog, true, logoutdialog, true);
+                    connectManager.showCenterDialog(dialog, true, logoutdialog, true);
                     break;
                 default:
                     break;
@@ -694,7 +694,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                         finish();
                     }
                 });
-                dialogManager.showCenterDialog(dialog, true, logoutdialog, true);
+                connectManager.showCenterDialog(dialog, true, logoutdialog, true);
                 break;
         }
     }
@@ -923,7 +923,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                 dialog.dismiss();
             }
         });
-        dialogManager.showFullDialog(dialog, true, detailView, false);
+        connectManager.showFullDialog(dialog, true, detailView, false);
     }
 
     /**
@@ -1029,15 +1029,15 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // fetchReady is shared by the tiredness, overspeed and water notices. A
+                        // noticeIdle is shared by the tiredness, overspeed and water notices. A
                         // notice is skipped, not queued, while another is still loading, and
                         // onReady reopens the gate.
-                        if (claimFetch()) {
-                            toastHelper = LocalizedUrls.alarmEtcNotice(TripActivity.this);
-                            toastHelper.setReadyListener(new DataStream.ReadyListener() {
+                        if (claimNotice()) {
+                            notice = LocalizedUrls.alarmEtcNotice(TripActivity.this);
+                            notice.setReadyListener(new DataStream.ReadyListener() {
                                 @Override
                                 public void onReady() {
-                                    fetchReady = true;
+                                    noticeIdle = true;
                                 }
                             });
                         }
@@ -1156,12 +1156,12 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                             TaskExecutor.getInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (claimFetch()) {
-                                        toastHelper = LocalizedUrls.overspeedNotice(TripActivity.this);
-                                        toastHelper.setReadyListener(new DataStream.ReadyListener() {
+                                    if (claimNotice()) {
+                                        notice = LocalizedUrls.overspeedNotice(TripActivity.this);
+                                        notice.setReadyListener(new DataStream.ReadyListener() {
                                             @Override
                                             public void onReady() {
-                                                fetchReady = true;
+                                                noticeIdle = true;
                                             }
                                         });
                                     }
@@ -1199,12 +1199,12 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                                 TaskExecutor.getInstance().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (claimFetch()) {
-                                            toastHelper = LocalizedUrls.overspeedNotice(TripActivity.this);
-                                            toastHelper.setReadyListener(new DataStream.ReadyListener() {
+                                        if (claimNotice()) {
+                                            notice = LocalizedUrls.overspeedNotice(TripActivity.this);
+                                            notice.setReadyListener(new DataStream.ReadyListener() {
                                                 @Override
                                                 public void onReady() {
-                                                    fetchReady = true;
+                                                    noticeIdle = true;
                                                 }
                                             });
                                         }
@@ -1304,13 +1304,13 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
             return;
         }
         // This fires on the first response after nextPromptTime while no other notice is loading.
-        if (System.currentTimeMillis() > nextPromptTime && claimFetch()) {
-            toastHelper = LocalizedUrls.tiredNotice(this);
-            toastHelper.setReadyListener(
+        if (System.currentTimeMillis() > nextPromptTime && claimNotice()) {
+            notice = LocalizedUrls.tiredNotice(this);
+            notice.setReadyListener(
                     new DataStream.ReadyListener() {
                         @Override
                         public void onReady() {
-                            fetchReady = true;
+                            noticeIdle = true;
                             // The next reminder is scheduled from the moment this one is ready.
                             // The delay is the interval plus 1.2E06 ms (20 minutes), so a 2 h
                             // interval gives 7,200,000 + 1,200,000 = 8,400,000 ms.
@@ -1378,7 +1378,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                             dialog.dismiss();
                         }
                     });
-                    dialogManager.showCenterDialog(dialog, true, logoutdialog, true);
+                    connectManager.showCenterDialog(dialog, true, logoutdialog, true);
                 }
                 break;
             case R.id.re_diareportitem_left:
@@ -1390,7 +1390,7 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
                         checkNum += 1;
                     }
                 }
-                dialogManager.confirmDelete(tripBeans.size(), checkNum, this, deleteCallback);
+                connectManager.confirmDelete(tripBeans.size(), checkNum, this, deleteCallback);
                 break;
         }
     }
@@ -1431,11 +1431,11 @@ public class TripActivity extends BaseActivity implements ViewPager.OnPageChange
     private void logAnomaly(float waterTempValue) {
     }
 
-    private synchronized boolean claimFetch() {
-        if (!fetchReady) {
+    private synchronized boolean claimNotice() {
+        if (!noticeIdle) {
             return false;
         }
-        fetchReady = false;
+        noticeIdle = false;
         return true;
     }
 
