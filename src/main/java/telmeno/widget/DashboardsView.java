@@ -2269,20 +2269,17 @@ public class DashboardsView extends View implements View.OnClickListener, View.O
                             }
                             // An empty field counts as 0, and min must be strictly below max.
                             // Text that is not a whole number is rejected with the same toast.
-                            int startInput, endInput;
+                            int minValue, maxValue;
                             try {
-                                startInput = Integer.parseInt(etRangeStart.getText().toString());
-                                endInput = Integer.parseInt(etRangeEnd.getText().toString());
+                                minValue = Integer.parseInt(etRangeStart.getText().toString());
+                                maxValue = Integer.parseInt(etRangeEnd.getText().toString());
                             } catch (NumberFormatException e) {
                                 ToastUtil.showToast(context, getResources().getString(R.string.dashboardMinMoreThanMaxToast), 0);
                                 return;
                             }
-                            if (startInput >= endInput) {
+                            if (minValue >= maxValue) {
                                 ToastUtil.showToast(context, getResources().getString(R.string.dashboardMinMoreThanMaxToast), 0);
                             } else {
-                                int minValue = startInput;
-                                int maxValue = endInput;
-
                                 // The entered values are in display units. They are converted back
                                 // so the stored range stays in base units, the inverse of
                                 // loadDisplayConfig.
