@@ -203,14 +203,15 @@ public class EcuSession {
                             if (EcuSession.connected) {
                                 if (EcuSession.this.state != 24) {
                                     String hex = HexUtils.toHexString(data);
+                                    int marker = HexUtils.markerIndex(hex);
                                     // Feedback frame check. The marker must be present, and 4 hex
                                     // digits at offsets 8–11 after it give the length that the hex
                                     // text after offset 12 must reach. For example, with the
                                     // marker at index 0 and digits "0010", at least 16 hex
                                     // characters must follow index 12.
-                                    if (markerIndex(hex) >= 0 && markerIndex(hex) + 12 <= total * 2
-                                            && hex.substring(markerIndex(hex) + 12).length()
-                                            >= HexUtils.hexToInt(hex.substring(markerIndex(hex) + 8, markerIndex(hex) + 12))) {
+                                    if (marker >= 0 && marker + 12 <= total * 2
+                                            && hex.substring(marker + 12).length()
+                                            >= HexUtils.hexToInt(hex.substring(marker + 8, marker + 12))) {
                                         // isFeedback is set true before every forwarded request,
                                         // so only the first feedback frame per request is posted
                                         // as message 27. Later ones still return 5 but are not
@@ -218,7 +219,7 @@ public class EcuSession {
                                         if (EcuSession.this.isFeedback) {
                                             EcuSession.this.isFeedback = false;
                                             FeedBackBean feedBackBean = new FeedBackBean();
-                                            feedBackBean.setStatus(0).setData(hex.substring(markerIndex(hex) + 12));
+                                            feedBackBean.setStatus(0).setData(hex.substring(marker + 12));
                                             String json = EcuSession.this.gson.toJson(feedBackBean);
                                             Message message = new Message();
                                             message.what = 27;
@@ -232,13 +233,13 @@ public class EcuSession {
                                     // the length check above can end it.
                                     break;
                                 }
-                                if (markerIndex(HexUtils.toHexString(data)) >= 0) {
+                                if (HexUtils.markerIndex(HexUtils.toHexString(data)) >= 0) {
                                     return 0;
                                 }
                                 break;
                             }
                             // When not connected, the marker alone completes a text reply.
-                            if (markerIndex(HexUtils.toHexString(data)) >= 0) {
+                            if (HexUtils.markerIndex(HexUtils.toHexString(data)) >= 0) {
                                 return 0;
                             }
                             break;
@@ -568,14 +569,6 @@ public class EcuSession {
             e.printStackTrace();
             return 0;
         }
-    }
-
-    // Index in the hex text of the first 0D 3E byte pair, or -1; a match across a byte boundary is no marker
-    private static int markerIndex(String hex) {
-        for (int i = hex.indexOf("0D3E"); i >= 0; i = hex.indexOf("0D3E", i + 1)) {
-            if (i % 2 == 0) return i;
-        }
-        return -1;
     }
 
     // A copy of a whole exchange buffer for the logs (a direct buffer on a host JVM has no array())

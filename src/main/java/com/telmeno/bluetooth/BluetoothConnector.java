@@ -431,12 +431,13 @@ public class BluetoothConnector extends Transport {
                             System.arraycopy(receivedChunk, 0, fullFrame, dstPos, receivedChunk.length);
                             dstPos += receivedChunk.length;
                         }
-                        // index is the byte count through the first 0D 3E byte pair. A marker
-                        // at bytes 5 and 6 keeps 7 bytes. If the marker is absent, the whole
-                        // frame is kept.
-                        int index = markerEnd(fullFrame);
-                        byte[] fullFrame100 = new byte[index];
-                        System.arraycopy(fullFrame, 0, fullFrame100, 0, index);
+                        // index counts hex characters, two per byte, so (index + 4) / 2 is the
+                        // byte count through the marker. A marker at bytes 5 and 6 gives index 10
+                        // and keeps 7 bytes. If the marker is absent, the whole frame is kept.
+                        int index = HexUtils.markerIndex(ByteUtils.toHexString(fullFrame));
+                        int kept = index < 0 ? fullFrame.length : (index + 4) / 2;
+                        byte[] fullFrame100 = new byte[kept];
+                        System.arraycopy(fullFrame, 0, fullFrame100, 0, kept);
                         if (findingStart) {
                             LogUtils.logDebug("到Searching了  把前13位删除");
                             int subFrameSize = fullFrame100.length - 13;
@@ -589,9 +590,10 @@ public class BluetoothConnector extends Transport {
                             System.arraycopy(receivedChunk, 0, fullFrame, dstPos, receivedChunk.length);
                             dstPos += receivedChunk.length;
                         }
-                        int index = markerEnd(fullFrame);
-                        byte[] fullFrame100 = new byte[index];
-                        System.arraycopy(fullFrame, 0, fullFrame100, 0, index);
+                        int index = HexUtils.markerIndex(ByteUtils.toHexString(fullFrame));
+                        int kept = index < 0 ? fullFrame.length : (index + 4) / 2;
+                        byte[] fullFrame100 = new byte[kept];
+                        System.arraycopy(fullFrame, 0, fullFrame100, 0, kept);
                         if (findingStart) {
                             LogUtils.logDebug("到Searching了  把前13位删除");
                             int subFrameSize = fullFrame100.length - 13;
@@ -645,13 +647,6 @@ public class BluetoothConnector extends Transport {
     public boolean isSupported() {
 
         return bluetoothAdapter != null;
-    }
-
-    private static int markerEnd(byte[] frame) {
-        for (int i = 0; i + 1 < frame.length; i++) {
-            if (frame[i] == 0x0D && frame[i + 1] == 0x3E) return i + 2;
-        }
-        return frame.length;
     }
 
     public static Handler handler = new Handler() {

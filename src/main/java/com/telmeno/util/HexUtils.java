@@ -44,6 +44,17 @@ public class HexUtils {
         return toHexString(bytes);
     }
 
+    /**
+     * Index in toHexString text of the first 0D 3E byte pair (the adapter's prompt marker), or -1.
+     * A "0D3E" that starts inside a byte is no marker.
+     */
+    public static int markerIndex(String hex) {
+        for (int i = hex.indexOf("0D3E"); i >= 0; i = hex.indexOf("0D3E", i + 1)) {
+            if (i % 2 == 0) return i;
+        }
+        return -1;
+    }
+
     public static int hexToInt(String hex) {
         return Integer.parseInt(hex, 16);
     }
