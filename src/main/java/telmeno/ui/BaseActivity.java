@@ -247,7 +247,6 @@ public class BaseActivity extends AppCompatActivity {
             } else showStatusBar();
             try {
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     WindowManager.LayoutParams attrs = getWindow().getAttributes();
                     attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
                     getWindow().setAttributes(attrs);

@@ -117,7 +117,6 @@ public class BaseDashActivity extends AppCompatActivity {
             } else showStatusBar();
             try {
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     WindowManager.LayoutParams attrs = getWindow().getAttributes();
                     attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
                     getWindow().setAttributes(attrs);
@@ -160,7 +159,6 @@ public class BaseDashActivity extends AppCompatActivity {
             } else showStatusBar();
             try {
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     WindowManager.LayoutParams attrs = getWindow().getAttributes();
                     attrs.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
                     getWindow().setAttributes(attrs);

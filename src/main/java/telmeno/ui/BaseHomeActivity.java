@@ -268,7 +268,6 @@ public class BaseHomeActivity extends AppCompatActivity {
                 //内容不延伸到刘海区域
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Window window = getWindow();
-                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     WindowManager.LayoutParams lp = window.getAttributes();
                     // NEVER keeps window content out of the cutout area in both orientations.
                     lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
