@@ -356,13 +356,4 @@ public class MonitorsTestFragment extends Fragment {
             statusReceiver = null;
         }
     }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // A receiver still registered here is released; this needs the activity still attached.
-        if (statusReceiver != null) {
-            getActivity().unregisterReceiver(statusReceiver);
-        }
-    }
 }
