@@ -1014,8 +1014,8 @@ public class MainOBDFragment extends BaseFragment implements View.OnClickListene
     /** 闪光灯当前状态 */
     private boolean flashOn = false;
     /**
-     * Set false when the device reports no flash or the legacy torch fails to start. While it is
-     * false, flashOn does not change.
+     * Set false when the device reports no flash or the torch fails to turn on. While it is false,
+     * flashOn does not change.
      */
     private boolean hasFlash = true;
     /** 待打开的功能项 */
