@@ -198,6 +198,10 @@ public class Telmeno {
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.get(i).onResponse(CMD_DISCONNECT_DEVICE, "{\"status\":" + CODE_SUCESS + "}");
             }
+            //----------------------------syncCall---------------------------------------------
+            if (lastResponse.equals("") && pendingCommand == CMD_DISCONNECT_DEVICE) {
+                lastResponse = "{\"status\":" + CODE_SUCESS + "}";
+            }
         }
 
         @Override
@@ -212,6 +216,10 @@ public class Telmeno {
         public void onScanStopped() {
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.get(i).onResponse(CMD_STOP_SCAN_DEVICE, "{\"status\":" + CODE_SUCESS + "}");
+            }
+            //----------------------------syncCall---------------------------------------------
+            if (lastResponse.equals("") && pendingCommand == CMD_STOP_SCAN_DEVICE) {
+                lastResponse = "{\"status\":" + CODE_SUCESS + "}";
             }
         }
     };
@@ -414,9 +422,7 @@ public class Telmeno {
                         jsonObject1.put("devices",null);
                     }
                     String result=jsonObject1.toString();
-                    for (int i = 0; i < listeners.size(); i++) {
-                        listeners.get(i).onResponse(CMD_GET_BONDE_DEVICES, result);
-                    }
+                    controllerListener.onResponse(CMD_GET_BONDE_DEVICES, result);
                     return result;
                 } else {
                     controllerListener.onResponse(cmd, getNotReadyStatus());
@@ -427,18 +433,12 @@ public class Telmeno {
                 // gives 201, otherwise 0.
                 if (transport.isSupported()) {
                     if (transport.isConnected()) {
-                        for (int i = 0; i < listeners.size(); i++) {
-                            listeners.get(i).onResponse(CMD_CHECK_IF_READY, "{\"status\":" + CODE_SUCESS + "}");
-                        }
+                        controllerListener.onResponse(CMD_CHECK_IF_READY, "{\"status\":" + CODE_SUCESS + "}");
                     } else {
-                        for (int i = 0; i < listeners.size(); i++) {
-                            listeners.get(i).onResponse(CMD_CHECK_IF_READY, "{\"status\":" + CODE_BLUETOOTH_NOT_READY + "}");
-                        }
+                        controllerListener.onResponse(CMD_CHECK_IF_READY, "{\"status\":" + CODE_BLUETOOTH_NOT_READY + "}");
                     }
                 } else {
-                    for (int i = 0; i < listeners.size(); i++) {
-                        listeners.get(i).onResponse(CMD_CHECK_IF_READY, "{\"status\":" + CODE_BLUETOOTH_NOT_SUPPORT + "}");
-                    }
+                    controllerListener.onResponse(CMD_CHECK_IF_READY, "{\"status\":" + CODE_BLUETOOTH_NOT_SUPPORT + "}");
                 }
                 break;
             case CMD_GET_DEVICE_STATUS:
@@ -455,9 +455,7 @@ public class Telmeno {
                 } else {
                     status = 0;//设备未连接
                 }
-                for (int i = 0; i < listeners.size(); i++) {
-                    listeners.get(i).onResponse(CMD_GET_DEVICE_STATUS, "{\"status\":" + CODE_SUCESS + ",\"deviceState\":\"" + status + "\"}");
-                }
+                controllerListener.onResponse(CMD_GET_DEVICE_STATUS, "{\"status\":" + CODE_SUCESS + ",\"deviceState\":\"" + status + "\"}");
                 break;
         }
         return null;
@@ -478,7 +476,8 @@ public class Telmeno {
                 controller.authenticate();
                 break;
             case GLOBAL_SET_COMMUNICATION_MODE:
-
+                // Nothing to set; the reply still releases a runSync waiting on this command.
+                controllerListener.onResponse(cmd, "{\"status\":" + CODE_SUCESS + "}");
                 break;
             case GLOBAL_SET_LAUNGUAGE:
                 controller.setLanguage(params);

@@ -10,6 +10,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
 import telmeno.sim.SimBluetoothDevice;
 
 /** The adapter link and the vehicle connection, behind the licence check. */
@@ -64,5 +69,25 @@ public class DeviceLinkTest {
         sdk.run(Telmeno.OBD_READ_ALL_TROUBLE_CODE, null);
         assertEquals(Telmeno.CODE_NO_COMMUNICATION_WITH_VEHICLE, sdk.next(Telmeno.OBD_READ_ALL_TROUBLE_CODE).get("status").getAsInt());
         sdk.close();
+    }
+
+    @Test
+    public void syncCallsReturnTheReplyOfEveryKindOfCommand() throws Exception {
+        final BehindTheCheck sdk = new BehindTheCheck();
+        ExecutorService caller = Executors.newSingleThreadExecutor();
+        try {
+            for (final int cmd : new int[]{Telmeno.CMD_CHECK_IF_READY, Telmeno.CMD_GET_DEVICE_STATUS,
+                    Telmeno.CMD_STOP_SCAN_DEVICE, Telmeno.GLOBAL_SET_COMMUNICATION_MODE}) {
+                String reply = caller.submit(new Callable<String>() {
+                    @Override
+                    public String call() {
+                        return sdk.telmeno.runSync(cmd, null);
+                    }
+                }).get(5, TimeUnit.SECONDS);
+                assertEquals(0, new JsonParser().parse(reply).getAsJsonObject().get("status").getAsInt());
+            }
+        } finally {
+            caller.shutdownNow();
+        }
     }
 }
