@@ -18,9 +18,10 @@
  * {bonusPoints = new total}; 107 dashboards {condition 1 owned, 0 store} -> {data:[{id,name,
  * price,dashboardType,owned}]}; 109 create order -> {orderId}; 111 pay with points (status 4
  * unless setOrdersPaid(true)); 112 adapter report {sn,deviceName,deviceMac,firmware,vin}.
- * Feedback: 201 submission; upload.do multipart (fields + part "file") -> {name}; 202 the
- * threads sent with a phone's tag {appId} -> {data:[{id,content,createTime,unread}]}, newest
- * first, a thread's id being its submission's place from 1; 203 one thread's chat {appId,id} ->
+ * Feedback: 201 submission (status 3 while a test's own setFeedbackRefused(true) holds);
+ * upload.do multipart (fields + part "file") -> {name}; 202 the threads sent with a phone's tag
+ * {appId} -> {data:[{id,content,createTime,unread}]}, newest first, a thread's id being its
+ * submission's place from 1; 203 one thread's chat {appId,id} ->
  * {data:{chats:[{content,files,direction,createTime,afterSalesRole,afterSalesEmployeeNo}]}}: the
  * text (direction 0), each uploaded photo (content "", files its name), then support's replies
  * (direction 1); it counts the replies read. Replies come only from addReply, a test's or a run's
@@ -135,6 +136,7 @@ public class ServerStandIn {
     private final Map<Integer, List<Answer>> replies = new HashMap<>();
     private final Set<Integer> unread = new HashSet<>();
     private boolean ordersPaid;
+    private boolean feedbackRefused;
     private int nextOrderId = 1;
 
     private ServerStandIn() throws IOException {
@@ -196,6 +198,11 @@ public class ServerStandIn {
     /** Billing stand-in: while false (the default) paying an order (cmd 111) answers status 4. */
     public synchronized void setOrdersPaid(boolean paid) {
         ordersPaid = paid;
+    }
+
+    /** While true, feedback submissions (201) are answered with status 3 and not kept. */
+    public synchronized void setFeedbackRefused(boolean refused) {
+        feedbackRefused = refused;
     }
 
     /** The last verification code issued (cmd 100) and not used yet, or null. */
@@ -390,6 +397,9 @@ public class ServerStandIn {
         Map<String, String> query = query(exchange);
         JsonObject p = decode(query.get("params"));
         int cmd = parseInt(query.get("cmd"));
+        if (cmd == 201 && feedbackRefused) {
+            return status(3);
+        }
         if (cmd == 201 && p != null) {
             feedbacks.add(p);
             feedbackTimes.add(System.currentTimeMillis());

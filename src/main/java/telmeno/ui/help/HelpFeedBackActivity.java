@@ -1101,11 +1101,12 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
                     public void onClick(View v) {
                         deleteRecordImage.setVisibility(View.GONE);
 
-                        // Deletes the recording folder and returns the view and step to 1. After
-                        // this the commit button takes the log-based path.
+                        // Deletes the recording folder and its finished state, and returns the view
+                        // and step to 1. After this the commit button takes the log-based path.
                         fileManager.deleteFile(fileManager.getFilesDir() + "/OBDCheck/btsorecord");
 
                         updateRecordView(1);
+                        PrefsUtils.putPref(HelpFeedBackActivity.this, "feedbackcontentninestate", false);
 
                         recordSent = false;
                         step = 1;
@@ -2705,6 +2706,9 @@ public class HelpFeedBackActivity extends BaseActivity implements View.OnClickLi
      * @param typeFlag
      */
     private void compressPhotos(final int typeFlag) {
+        // Every commit uploads all photos again, also after photos went up and a later step failed.
+        uploadCount = photoPaths.size();
+        photoParams = "";
 
         // Runs the compress loop through TaskExecutor rather than inline. Each photo is queued
         // with a 100 ms pause before it. Uploading starts only once every photo has produced a

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -154,17 +155,7 @@ public class FeedbackTest {
         ViewGroup types = (ViewGroup) feedback.findViewById(R.id.lvfeedbackchoose);
         types.getChildAt(2).performClick();
 
-        // "+" slot, then the sheet's pick row, opens the picker; two pictures are chosen there.
-        feedback.findViewById(R.id.ivone_helpfeedback_feedcontent).performClick();
-        Screens.latestDialog().findViewById(R.id.tv_share_pick_one).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(feedback).getNextStartedActivityForResult();
-        assertEquals(5, started.intent.getIntExtra("max_select_count", 0));
-        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, started.intent).setup().get();
-        GridView grid = findGrid(picker);
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 1, 1);
-        findDone(picker).performClick();
-        shadowOf(feedback).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickFromGallery(feedback);
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.ivtwo_helpfeedback_deletephoto).getVisibility());
 
         feedback.findViewById(R.id.tvok_feedback_commit).performClick();
@@ -185,6 +176,42 @@ public class FeedbackTest {
         assertEquals(640, second.getWidth());
         assertEquals("png", uploads.get(photos[0]).fields.get("fileSuffix"));
         await("the cleared form", () -> ((EditText) feedback.findViewById(R.id.et_helpfeedback_feedcontent)).getText().length() == 0);
+    }
+
+    /** "+" slot, then the sheet's pick row, opens the picker; every gallery picture is chosen there. */
+    private static void pickFromGallery(Activity feedback) {
+        feedback.findViewById(R.id.ivone_helpfeedback_feedcontent).performClick();
+        Screens.latestDialog().findViewById(R.id.tv_share_pick_one).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(5, started.intent.getIntExtra("max_select_count", 0));
+        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, started.intent).setup().get();
+        GridView grid = findGrid(picker);
+        for (int i = 0; i < Gallery.paths.size(); i++) {
+            grid.performItemClick(null, i, i);
+        }
+        findDone(picker).performClick();
+        shadowOf(feedback).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aRefusedSubmissionIsSentAgainWithItsPhotos() throws Exception {
+        Gallery.paths.clear();
+        Gallery.paths.add(photo("small.png", 640, 480));
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        Activity feedback = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
+        fillForm(feedback);
+        pickFromGallery(feedback);
+
+        server.setFeedbackRefused(true);
+        feedback.findViewById(R.id.tvok_feedback_commit).performClick();
+        await("the refused submission", () -> feedback.getString(R.string.paramserror).equals(ShadowToast.getTextOfLatestToast()));
+        server.setFeedbackRefused(false);
+        feedback.findViewById(R.id.tvok_feedback_commit).performClick();
+        await("the feedback submission", () -> server.getFeedbacks().size() == 1);
+        String photos = server.getFeedbacks().get(0).get("photos").getAsString();
+        assertEquals(1, photos.split("\\|").length);
+        assertEquals(640, BitmapFactory.decodeByteArray(server.getUploads().get(photos).data, 0, server.getUploads().get(photos).data.length).getWidth());
     }
 
     private static GridView findGrid(Activity picker) {
@@ -238,6 +265,27 @@ public class FeedbackTest {
         ZipInputStream recording = new ZipInputStream(archive);
         recording.getNextEntry();
         assertEquals(car.simulator.getProfile().adapter.feedbackData, new String(recording.readAllBytes()));
+    }
+
+    @Test
+    @Config(shadows = SimBluetoothDevice.class)
+    public void aDeletedRecordingStaysDeletedWhenTheScreenOpensAgain() throws Exception {
+        Telmeno.isTelmenoProduct = 1;
+        LinkedVehicle car = new LinkedVehicle("/profiles/default.json");
+        Activity feedback = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
+        Button record = (Button) feedback.findViewById(R.id.btnstartrecord);
+        record.performClick();
+        Screens.latestDialog().findViewById(R.id.btn_display_remove_ok).performClick();
+        await("the recording", () -> record.getText().toString().equals(feedback.getString(R.string.requireproblemtenfive)));
+        record.performClick();
+        await("the finished recording", () -> feedback.findViewById(R.id.ivfeedbackdel).getVisibility() == View.VISIBLE);
+
+        feedback.findViewById(R.id.ivfeedbackdel).performClick();
+        Screens.latestDialog().findViewById(R.id.toast_dialog_btnok).performClick();
+        Activity again = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
+        assertEquals(feedback.getString(R.string.requireproblemtenone), text(again.getWindow().getDecorView(), R.id.tvfeedbackshow));
+        assertEquals(View.GONE, again.findViewById(R.id.ivfeedbackdel).getVisibility());
+        car.close();
     }
 
     @Test
