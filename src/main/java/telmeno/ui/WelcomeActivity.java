@@ -864,7 +864,9 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
                 break;
         }
         // The default dialog replaces the one built with true when useDefaultDialog says so. Every
-        // close path sets helpDialog to null.
+        // close path sets helpDialog to null, and a dialog still open is closed before it is
+        // replaced, as its handlers act on helpDialog.
+        if (helpDialog != null) helpDialog.dismiss();
         helpDialog = new HelpChartDialog(this, true);
         if (UnitConverter.useDefaultDialog(this)) {
             helpDialog = new HelpChartDialog(this);

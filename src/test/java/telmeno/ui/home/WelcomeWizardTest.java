@@ -1,12 +1,15 @@
 package telmeno.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnemex.bd310.R;
+import com.telmeno.sdk.Transport;
 import com.telmeno.util.PrefsUtils;
 
 import org.junit.After;
@@ -16,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import telmeno.dal.SaveTool;
+import telmeno.logic.VehicleConnectManager;
 import telmeno.server.ServerStandIn;
 import telmeno.ui.WelcomeActivity;
 import telmeno.widget.NonSlipableViewPager;
@@ -70,5 +77,22 @@ public class WelcomeWizardTest {
         wizard.findViewById(R.id.welcome_pagefour_btnskip).performClick();
         assertTrue(wizard.isFinishing());
         assertTrue(SaveTool.getOutInstance().getById(1L).getIsWelcome());
+    }
+
+    @Test
+    public void aSecondFailedLinkLeavesOneHelpDialogThatCloses() throws Exception {
+        WelcomeActivity wizard = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // The transport reports the adapter link failing twice while the first help is open.
+        Field field = com.telmeno.sdk.Telmeno.class.getDeclaredField("transportListener");
+        field.setAccessible(true);
+        Transport.TransportListener transport = (Transport.TransportListener) field.get(VehicleConnectManager.getInstance().getTelmeno());
+        transport.onConnectFailed(1, "");
+        Dialog first = ShadowDialog.getLatestDialog();
+        transport.onConnectFailed(1, "");
+        Dialog second = ShadowDialog.getLatestDialog();
+
+        assertFalse(first.isShowing());
+        second.findViewById(R.id.webtoastbtncomplete).performClick();
+        assertFalse(second.isShowing());
     }
 }
