@@ -91,6 +91,8 @@ public class RingViewHalf extends ViewGroup {
     public RingViewHalf(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        // A ViewGroup skips onDraw unless told otherwise; the ring is drawn there.
+        setWillNotDraw(false);
         accentPaint = new Paint();
         accentPaint.setColor(Color.parseColor("#fbb303"));
         accentPaint.setStyle(Paint.Style.FILL);
@@ -132,8 +134,9 @@ public class RingViewHalf extends ViewGroup {
         autoRotate = a.getBoolean(0, true);
         snapEnabled = a.getBoolean(3, true);
         int arrayId = a.getResourceId(4, 0);
-        TypedArray ar = context.getResources().obtainTypedArray(arrayId);
-        int len = ar.length();
+        // Without an icon array (id 0) there is nothing to obtain, and the fallback below applies.
+        TypedArray ar = arrayId != 0 ? context.getResources().obtainTypedArray(arrayId) : null;
+        int len = ar != null ? ar.length() : 0;
         // An empty icon array falls back to three launcher icons, so layoutIcons always has a
         // child 0.
         if (len > 0) {
@@ -144,7 +147,7 @@ public class RingViewHalf extends ViewGroup {
             iconResIds.add(R.mipmap.ic_launcher);
             iconResIds.add(R.mipmap.ic_launcher);
         }
-        ar.recycle();
+        if (ar != null) ar.recycle();
         a.recycle();
 
         // 初始化坐标
@@ -344,6 +347,9 @@ public class RingViewHalf extends ViewGroup {
                 } else {
                     rotatingForward = false;
                 }
+                // The next move turns the wheel only by its own step.
+                downX = x;
+                downY = y;
                 getCheck();
                 vibrateOnIconChange();
                 break;
@@ -901,6 +907,8 @@ public class RingViewHalf extends ViewGroup {
                     getCheck();
                     break;
                 case 1:
+                    // A snap is a fling too: a touch stops it and a release starts no second task.
+                    flinging = true;
                     // Direction comes from the side of the target the wheel is on, not from the
                     // release speed. Each frame moves about 0.33° (10/30). It stops once within
                     // 1°.
@@ -934,6 +942,7 @@ public class RingViewHalf extends ViewGroup {
                     // After the first frame velocity is ±15, so the sign chosen at hand-over keeps
                     // the direction. Each frame moves 0.5°. It stops within 2°, or as soon as it
                     // reaches or passes the target.
+                    flinging = true;
                     scrollingUp = velocity < 0.0F;
                     boolean scrollingDown = !scrollingUp;
                     if (scrollingDown) {

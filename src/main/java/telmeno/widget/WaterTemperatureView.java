@@ -48,6 +48,8 @@ public class WaterTemperatureView extends RelativeLayout {
     private Path curvePath, outlinePath;
 
     private void initPaints(Context context) {
+        // A RelativeLayout skips onDraw unless told otherwise; the gauge is drawn there.
+        setWillNotDraw(false);
 
         Typeface gaugeStyle = Typeface.createFromAsset(getContext().getAssets(), "fonts/Bauer.ttf");
 
@@ -234,9 +236,9 @@ public class WaterTemperatureView extends RelativeLayout {
         }
 
         Rect mDst0;
-        // Unlike the rest of the gauge, the bottom edge uses fixed pixel numbers rather than
-        // scale. 0 gives 361, 55 gives 200 and 110 gives 38, truncated by the int cast.
-        mDst0 = new Rect((int) (lineHC_x+innerValuePadding/2), (int) (lineHC_y+innerValuePadding/2), (int) (cx+innerValuePadding/2), (int) (361.7777-323.4444*draw_value/110));
+        // The bottom edge runs from the tube's cold end (0) up to its hot end (110), so it
+        // scales with the gauge like the rest of it.
+        mDst0 = new Rect((int) (lineHC_x+innerValuePadding/2), (int) (lineHC_y+innerValuePadding/2), (int) (cx+innerValuePadding/2), (int) (lineCC_y-innerValuePadding/2-(lineCC_y-lineHC_y-innerValuePadding)*draw_value/110));
 
         // At exactly 0 the rectangle reaches down to the cold end line instead, hiding the whole
         // tube.
