@@ -48,6 +48,8 @@ import com.garnemex.bd310.tool.PreferenceUtil;
 import com.garnemex.bd310.tool.ScreenUtils;
 import com.garnemex.bd310.tool.ToastUtil;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -432,7 +434,7 @@ public class MainSpecialFragment extends Fragment implements View.OnClickListene
                             public void onClick(View v) {
                                 final String name = nameInput.getText().toString();
                                 final String address = addressInput.getText().toString();
-                                String verfyingcodeString = "{\"account\":\"" + account + "\",\"name\":\"" + name + "\",\"sex\":" + sex + ",\"address\":\"" + address + "\"}";
+                                String verfyingcodeString = "{\"account\":\"" + account + "\",\"name\":" + JSONObject.quote(name) + ",\"sex\":" + sex + ",\"address\":" + JSONObject.quote(address) + "}";
                                 String urlString = "http://members.example:8080/tms/app.do?v=2&cmd=104&params=" +
                                         APLibrary.encryptV2(verfyingcodeString);
 

@@ -104,7 +104,7 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
 
         appVersion = VersionUtil.getAppVersion(SettingUpdateActivity.this);
         firmwareVersion = (String) PreferenceUtil.get(SettingUpdateActivity.this, "updatafirmbanben", "1.0.0");
-        moduleOneVersion = "1.1.0";
+        moduleOneVersion = (String) PreferenceUtil.get(SettingUpdateActivity.this, "updatamodulebanben", "1.1.0");
         moduleTwoVersion = "1.1.0";
         initViews();
 
@@ -167,6 +167,10 @@ public class SettingUpdateActivity extends BaseActivity implements View.OnClickL
                             }
                             try {
                                 PreferenceUtil.put(SettingUpdateActivity.this, "updatafirmbanben", updateList.get(1).getVersionName());
+                                // Mode 2 is the module upgrade, alone or as the second part of mode 3.
+                                if (upgradeMode == 2) {
+                                    PreferenceUtil.put(SettingUpdateActivity.this, "updatamodulebanben", updateList.get(2).getVersionName());
+                                }
                             } catch (Exception e) {
 
                             }
