@@ -195,13 +195,8 @@ public class Telmeno {
             connected = false;
             // Vehicle state depends on the device link, so both flags drop together.
             vehicleConnected = false;
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onResponse(CMD_DISCONNECT_DEVICE, "{\"status\":" + CODE_SUCESS + "}");
-            }
-            //----------------------------syncCall---------------------------------------------
-            if (lastResponse.equals("") && pendingCommand == CMD_DISCONNECT_DEVICE) {
-                lastResponse = "{\"status\":" + CODE_SUCESS + "}";
-            }
+            // Through controllerListener, so a pending runSync for this command also completes.
+            controllerListener.onResponse(CMD_DISCONNECT_DEVICE, "{\"status\":" + CODE_SUCESS + "}");
         }
 
         @Override
@@ -214,13 +209,8 @@ public class Telmeno {
 
         @Override
         public void onScanStopped() {
-            for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onResponse(CMD_STOP_SCAN_DEVICE, "{\"status\":" + CODE_SUCESS + "}");
-            }
-            //----------------------------syncCall---------------------------------------------
-            if (lastResponse.equals("") && pendingCommand == CMD_STOP_SCAN_DEVICE) {
-                lastResponse = "{\"status\":" + CODE_SUCESS + "}";
-            }
+            // Through controllerListener, so a pending runSync for this command also completes.
+            controllerListener.onResponse(CMD_STOP_SCAN_DEVICE, "{\"status\":" + CODE_SUCESS + "}");
         }
     };
 
