@@ -236,15 +236,9 @@ public class WaterTemperatureView extends RelativeLayout {
         }
 
         Rect mDst0;
-        // The bottom edge runs from the tube's cold end (0) up to its hot end (110), so it
-        // scales with the gauge like the rest of it.
+        // The bottom edge runs from the tube's cold end (0, hiding the whole tube) up to its hot
+        // end (110), so it scales with the gauge like the rest of it.
         mDst0 = new Rect((int) (lineHC_x+innerValuePadding/2), (int) (lineHC_y+innerValuePadding/2), (int) (cx+innerValuePadding/2), (int) (lineCC_y-innerValuePadding/2-(lineCC_y-lineHC_y-innerValuePadding)*draw_value/110));
-
-        // At exactly 0 the rectangle reaches down to the cold end line instead, hiding the whole
-        // tube.
-        if(draw_value==0){
-            mDst0 = new Rect((int) (lineHC_x+innerValuePadding/2), (int) (lineHC_y+innerValuePadding/2), (int) (cx+innerValuePadding/2), (int) (lineCC_y-innerValuePadding/2));
-        }
 
         // Order matters: the fill goes over the outline but under the curve and ticks, which stay
         // visible.
