@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnemex.bd310.R;
+import com.telmeno.sdk.Telmeno;
 import com.telmeno.sdk.Transport;
 import com.telmeno.util.PrefsUtils;
 
@@ -83,7 +84,7 @@ public class WelcomeWizardTest {
     public void aSecondFailedLinkLeavesOneHelpDialogThatCloses() throws Exception {
         WelcomeActivity wizard = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         // The transport reports the adapter link failing twice while the first help is open.
-        Field field = com.telmeno.sdk.Telmeno.class.getDeclaredField("transportListener");
+        Field field = Telmeno.class.getDeclaredField("transportListener");
         field.setAccessible(true);
         Transport.TransportListener transport = (Transport.TransportListener) field.get(VehicleConnectManager.getInstance().getTelmeno());
         transport.onConnectFailed(1, "");

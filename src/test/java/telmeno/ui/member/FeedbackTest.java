@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipInputStream;
@@ -144,18 +145,12 @@ public class FeedbackTest {
 
     @Test
     public void feedbackWithTwoPhotosIsUploadedAndSentEncrypted() throws Exception {
-        Gallery.paths.clear();
-        Gallery.paths.add(photo("wide.png", 2160, 1440));
-        Gallery.paths.add(photo("small.png", 640, 480));
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
-
         Activity feedback = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
         fillForm(feedback);
         ViewGroup types = (ViewGroup) feedback.findViewById(R.id.lvfeedbackchoose);
         types.getChildAt(2).performClick();
 
-        pickFromGallery(feedback);
+        pickFromGallery(feedback, photo("wide.png", 2160, 1440), photo("small.png", 640, 480));
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.ivtwo_helpfeedback_deletephoto).getVisibility());
 
         feedback.findViewById(R.id.tvok_feedback_commit).performClick();
@@ -178,15 +173,22 @@ public class FeedbackTest {
         await("the cleared form", () -> ((EditText) feedback.findViewById(R.id.et_helpfeedback_feedcontent)).getText().length() == 0);
     }
 
-    /** "+" slot, then the sheet's pick row, opens the picker; every gallery picture is chosen there. */
-    private static void pickFromGallery(Activity feedback) {
+    /**
+     * The gallery holds the given pictures; "+" slot, then the sheet's pick row, opens the picker,
+     * and every one of them is chosen there.
+     */
+    private static void pickFromGallery(Activity feedback, String... paths) {
+        Gallery.paths.clear();
+        Collections.addAll(Gallery.paths, paths);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         feedback.findViewById(R.id.ivone_helpfeedback_feedcontent).performClick();
         Screens.latestDialog().findViewById(R.id.tv_share_pick_one).performClick();
         ShadowActivity.IntentForResult started = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(5, started.intent.getIntExtra("max_select_count", 0));
         Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, started.intent).setup().get();
         GridView grid = findGrid(picker);
-        for (int i = 0; i < Gallery.paths.size(); i++) {
+        for (int i = 0; i < paths.length; i++) {
             grid.performItemClick(null, i, i);
         }
         findDone(picker).performClick();
@@ -195,13 +197,9 @@ public class FeedbackTest {
 
     @Test
     public void aRefusedSubmissionIsSentAgainWithItsPhotos() throws Exception {
-        Gallery.paths.clear();
-        Gallery.paths.add(photo("small.png", 640, 480));
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         Activity feedback = Robolectric.buildActivity(HelpFeedBackActivity.class).setup().get();
         fillForm(feedback);
-        pickFromGallery(feedback);
+        pickFromGallery(feedback, photo("small.png", 640, 480));
 
         server.setFeedbackRefused(true);
         feedback.findViewById(R.id.tvok_feedback_commit).performClick();
